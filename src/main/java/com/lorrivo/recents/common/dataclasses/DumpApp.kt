@@ -1,0 +1,53 @@
+package com.lorrivo.recents.common.dataclasses
+
+import android.content.ComponentName
+
+import androidx.compose.ui.graphics.AndroidImageBitmap
+
+class DumpApp(
+    override val name: String,
+    override val packageName: String,
+    override val icon: AndroidImageBitmap?,
+    override val lastTimeUsed: Long?,
+    isRunning: Boolean,
+    val componentName: ComponentName?,
+    override val isWorkApp: Boolean,
+) : App(
+    name = name,
+    packageName = packageName,
+    icon = icon,
+    lastTimeUsed = lastTimeUsed,
+    isRunning = isRunning,
+    isWorkApp = isWorkApp
+) {
+    /**
+     * DumpApp keeps its own field here. App's stored copy keeps the constructor value, while reads
+     * and writes go through this one.
+     */
+    override var isRunning = isRunning
+
+    override fun equals(other: Any?): Boolean {
+        // Two DumpApps are equal when their packageNames match, whatever their other fields. Any
+        // other type falls back to App's identity equality.
+        return if (other is DumpApp) {
+            this.packageName == other.packageName
+        } else super.equals(other)
+    }
+
+    override fun hashCode(): Int {
+        // Combines every field with the usual multiplier of 31, and null fields add 0.
+        var result = name.hashCode()
+        result = 31 * result + packageName.hashCode()
+        result = 31 * result + (icon?.hashCode() ?: 0)
+        result = 31 * result + (lastTimeUsed?.hashCode() ?: 0)
+        result = 31 * result + isRunning.hashCode()
+        result = 31 * result + (componentName?.hashCode() ?: 0)
+        result = 31 * result + isWorkApp.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "DumpApp(name=$name, packageName=$packageName, icon=$icon, lastTimeUsed=$lastTimeUsed, isRunning=$isRunning, componentName=$componentName, isWorkApp=$isWorkApp)"
+    }
+
+}

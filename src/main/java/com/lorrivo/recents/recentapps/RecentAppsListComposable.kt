@@ -1,0 +1,43 @@
+package com.lorrivo.recents.recentapps
+
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.Stack
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import com.lorrivo.recents.common.dataclasses.App
+
+/**
+ * Holds the arguments of one RecentAppsList_JK_CyzQ call so the composer can run it again later.
+ * The changed argument is accepted but never stored.
+ */
+class RecentAppsListComposable(
+    val modifier: Modifier,
+    val items: List<Any>,
+    val hasPrivileges: Boolean,
+    val isSwipeToKill: Boolean,
+    val iconSize: Float,
+    val fontSize: Long,
+    val launchApp: (index: Int) -> Unit,
+    val showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    changed: Int,
+) : (GapComposer, Int) -> Unit {
+    override fun invoke(
+        composer: GapComposer,
+        force: Int
+    ) {
+        // Replays the call with fixed flags from Stack.updateChangedFlags(7) instead of any stored
+        // flags. force is not read.
+        RecentAppsList_JK_CyzQ(
+            modifier = modifier,
+            items = items,
+            hasPrivileges = hasPrivileges,
+            isSwipeToKill = isSwipeToKill,
+            iconSize = iconSize,
+            fontSize = fontSize,
+            launchApp = launchApp,
+            showQuickSettings = showQuickSettings,
+            composer = composer,
+            changed = Stack.updateChangedFlags(7)
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package com.lorrivo.recents.recentapps
+
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.unit.Dp
+import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
+import coil.util.ContinuationCallback
+import com.lorrivo.recents.common.dataclasses.App
+import com.lorrivo.recents.settings.menu.SettingsListItems3
+
+/**
+ * Adapts the list to a lazy-list builder with one row per element of items. Key, content type and
+ * row body all read the same items list.
+ */
+class RecentAppsListContent(
+    val items: List<Any>,
+    val hasPrivileges: Boolean,
+    val isSwipeToKill: Boolean,
+    val iconSize: Float,
+    val fontSize: Long,
+    val launchApp: (index: Int) -> Unit,
+    val showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+) : (LazyListIntervalContent) -> Unit {
+    override fun invoke(
+        content: LazyListIntervalContent,
+    ) {
+        // The row count is always items.size. Every element must be an App, because the row body
+        // casts it.
+        content.items(
+            count = items.size,
+            key = ContinuationCallback(4, `RoomDatabase$$ExternalSyntheticLambda0`(26), items),
+            contentType = SettingsListItems3(1, items),
+            itemContent = ComposableLambdaImpl(
+                802480018,
+                true,
+                RecentAppsListItem(
+                    items,
+                    hasPrivileges,
+                    isSwipeToKill,
+                    iconSize,
+                    fontSize,
+                    launchApp,
+                    showQuickSettings
+                )
+            )
+
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorrivo.recents.recentapps
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the kill on the IO dispatcher and suspends until it finishes.
+ */
+suspend fun killByPackageName1(
+    model: RecentAppsViewModel, packageName: String, onSucc: ()->Unit, onError: ()->Unit) = withContext(
+    Dispatchers.IO) {
+    killByPackageName11(model, packageName, onSucc, onError)
+}

@@ -1,0 +1,8 @@
+package com.lorrivo.recents.recentapps
+
+/**
+ * Only invokes onBothWork, on the caller's dispatcher, with no other work.
+ */
+suspend fun launchAppsInSplitScreen1121(onBothWork: ()->Unit) {
+    onBothWork.invoke()
+}

@@ -1,0 +1,12 @@
+package com.lorrivo.recents.recentapps
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the whitelist update on the IO dispatcher, off the caller's thread.
+ */
+suspend fun RecentAppsViewModel.whitelistAppShow(packageName: String, isChecked: Boolean): Unit
+        = withContext(Dispatchers.IO) {
+    whitelistAppShowLambda(packageName = packageName, isChecked = isChecked)
+}

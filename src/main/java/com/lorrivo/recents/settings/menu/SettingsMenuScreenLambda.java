@@ -1,0 +1,138 @@
+package com.lorrivo.recents.settings.menu;
+
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider;
+import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.GapComposer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.Stack;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.AbsoluteAlignment;
+import androidx.compose.ui.Alignment$Companion;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.RulerKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode$Companion;
+import androidx.compose.ui.node.LayoutNode$Companion$Constructor$1;
+import androidx.navigation.NavHostController;
+
+import com.lorrivo.recents.recentapps.RecentAppsItemStateLambda;
+import com.lorrivo.recents.settings.whitelist.SettingsViewModel;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import okio.Okio;
+
+/**
+ * One Function2 class serves two composable bodies, picked by variant. Each constructor fixes the
+ * variant and what the shared Object fields hold, and invoke casts them back on that basis.
+ */
+public final class SettingsMenuScreenLambda implements Function2 {
+    // 0: renders the settings menu screen, 1: renders a box with a context menu
+    public final int variant;
+    public final Modifier modifier;
+    public final Object stateOrController;
+    public final Object contentOrList;
+    public final Object providerOrModel;
+    public final Function0 action;
+
+    /**
+     * Variant 1. stateOrController must be a MutableState, contentOrList the box content and
+     * providerOrModel the context menu provider, or the casts in invoke fail.
+     */
+    public SettingsMenuScreenLambda(Modifier modifier, MutableState mutableState, ComposableLambdaImpl composableLambdaImpl, BasicTextContextMenuProvider basicTextContextMenuProvider, Function0 function0) {
+        this.variant = 1;
+        this.modifier = modifier;
+        this.stateOrController = mutableState;
+        this.contentOrList = composableLambdaImpl;
+        this.providerOrModel = basicTextContextMenuProvider;
+        this.action = function0;
+    }
+
+    /**
+     * Variant 0. The trailing int is not stored.
+     */
+    public SettingsMenuScreenLambda(Modifier modifier, NavHostController navHostController, List list, SettingsViewModel settingsViewModel, Function0 function0, int i) {
+        this.variant = 0;
+        this.modifier = modifier;
+        this.stateOrController = navHostController;
+        this.contentOrList = list;
+        this.providerOrModel = settingsViewModel;
+        this.action = function0;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object flagsArg) {
+        switch (this.variant) {
+            case 0: {
+                GapComposer composer = (GapComposer) composerArg;
+                // flagsArg is ignored here. A constant 1 goes through updateChangedFlags, so
+                // SettingsMenuScreen is called with the forced-recompose bit set.
+                int changedFlags = Stack.updateChangedFlags(1);
+                Modifier modifier = this.modifier;
+                NavHostController navHostController = (NavHostController) this.stateOrController;
+                List list = (List) this.contentOrList;
+                SettingsViewModel settingsViewModel = (SettingsViewModel) this.providerOrModel;
+                Okio.SettingsMenuScreen(modifier, navHostController, list, settingsViewModel, this.action, composer, changedFlags);
+                return Unit.INSTANCE;
+            }
+            default: {
+                GapComposer composer = (GapComposer) composerArg;
+                int changed = ((Number) flagsArg).intValue();
+                // Bit 0 of changed forces execution. When (changed & 3) == 2 no input changed, so
+                // the body may be skipped.
+                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    Object remembered = composer.rememberedValue();
+                    // The position callback is built only on first composition. Later passes reuse
+                    // the remembered instance, so onGloballyPositioned keeps receiving the same
+                    // function.
+                    if (remembered == Composer$Companion.Empty) {
+                        RecentAppsItemStateLambda positionCallback = new RecentAppsItemStateLambda((MutableState) this.stateOrController, 2);
+                        composer.updateRememberedValue(positionCallback);
+                        remembered = positionCallback;
+                    }
+                    Function1 function1 = (Function1) remembered;
+                    Modifier positionedModifier = RulerKt.onGloballyPositioned(this.modifier, function1);
+                    // Box aligned to TopStart. The true flag passes minimum constraints on to the
+                    // content.
+                    MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment$Companion.TopStart, true);
+                    int compositeKeyHash = Long.hashCode(composer.compositeKeyHashCode);
+                    PersistentCompositionLocalMap localMap = composer.currentCompositionLocalScope();
+                    Modifier materializedModifier = AbsoluteAlignment.materializeModifier(composer, positionedModifier);
+                    LayoutNode$Companion$Constructor$1 nodeConstructor = ComposeUiNode$Companion.Constructor;
+                    // Must pair with composer.end(true) below. While inserting, a new layout node
+                    // is created; otherwise the existing node is reused.
+                    composer.startReusableNode();
+                    if (composer.inserting) {
+                        composer.createNode(nodeConstructor);
+                    } else {
+                        composer.useNode();
+                    }
+                    // Measure policy, locals, key hash and modifier are written to the node on
+                    // every pass through this branch.
+                    Stack.set_impl(composer, measurePolicy, ComposeUiNode$Companion.SetMeasurePolicy);
+                    Stack.set_impl(composer, localMap, ComposeUiNode$Companion.SetResolvedCompositionLocals);
+                    Stack.set_impl(composer, compositeKeyHash, ComposeUiNode$Companion.SetCompositeKeyHash);
+                    Stack.reconcile_impl(composer, ComposeUiNode$Companion.ApplyOnDeactivatedNodeAssertion);
+                    Stack.set_impl(composer, materializedModifier, ComposeUiNode$Companion.SetModifier);
+                    ((ComposableLambdaImpl) this.contentOrList).invoke(composer, 0);
+                    ((BasicTextContextMenuProvider) this.providerOrModel).ContextMenu(this.action, composer, 6);
+                    // Closes the node after the content and the context menu have been emitted
+                    // inside it.
+                    composer.end(true);
+                } else {
+                    // Inputs unchanged: the previous output of this group is kept.
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

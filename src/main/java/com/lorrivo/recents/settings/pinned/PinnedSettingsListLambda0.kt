@@ -1,0 +1,43 @@
+package com.lorrivo.recents.settings.pinned
+
+import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
+import coil.util.ContinuationCallback
+import com.lorrivo.recents.common.dataclasses.App
+import com.lorrivo.recents.settings.menu.WhitelistAppListItems
+import java.util.ArrayList
+
+class PinnedSettingsListLambda0(
+    val items: ArrayList<App>,
+    val iconSize: Float,
+    val fontSize: Long,
+    val viewModel: PinnedViewModel,
+    val pinApp: (App) -> Unit,
+    val arePinned: MutableState<*>,
+) : Function1<LazyListIntervalContent, Unit> {
+
+    override operator fun invoke(content: LazyListIntervalContent) {
+        // count, key and contentType all read the same items list, and the item lambda indexes
+        // into it. Replacing the list in only one place would mismatch the indices. For example, a
+        // count of 5 with a 4-element list throws on index 4.
+        content.items(
+            count = items.size,
+            key = ContinuationCallback(6, `RoomDatabase$$ExternalSyntheticLambda0`(28), items),
+            contentType = WhitelistAppListItems(1, items),
+            itemContent = ComposableLambdaImpl(
+                802480018,
+                true,
+                PinnedSettingsListItems(
+                    items = items,
+                    iconSize = iconSize,
+                    fontSize = fontSize,
+                    viewModel = viewModel,
+                    pinApp = pinApp,
+                    arePinned = arePinned,
+                ),
+            ),
+        )
+    }
+}
