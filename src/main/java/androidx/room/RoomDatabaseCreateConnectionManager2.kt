@@ -1,27 +1,25 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package androidx.room
 
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.foundation.FocusableNode
-import androidx.compose.foundation.`FocusableNode$onFocusStateChange$1`
 import androidx.compose.foundation.FocusedBoundsObserverNode
 import androidx.compose.foundation.interaction.FocusInteraction
-import androidx.compose.foundation.lazy.layout.LazyLayoutPinnableItem
+import androidx.compose.ui.layout.LocalPinnableContainer
+import androidx.compose.ui.layout.PinnableContainer
 import androidx.compose.ui.focus.FocusStateImpl
-import androidx.compose.ui.node.HitTestResultKt
-import androidx.lifecycle.ViewModelKt
-import coil.decode.`ImageDecoderDecoder$$ExternalSyntheticLambda17`
-import coil.util._Bitmaps
+import androidx.compose.ui.node.currentValueOf
+import androidx.compose.ui.node.findNearestAncestor
+import androidx.compose.ui.node.invalidateSemantics
+import androidx.compose.ui.node.observeReads
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import com.lorrivo.recents.lastapp.LastAppActivity
 import com.lorrivo.recents.recentapps.RecentAppsActivity
 import com.lorrivo.recents.recentapps.RecentAppsViewModel
-import com.lorrivo.recents.recentapps.`RecentAppsViewModel$whitelistAppKill$1`
-import com.lorrivo.recents.recentapps.`RecentAppsViewModel$whitelistAppLaunch$1`
-import com.lorrivo.recents.recentapps.`RecentAppsViewModel$whitelistAppShow$1`
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.JobKt
 
 // Shared function reference; classId selects which bound target is invoked.
 class `RoomDatabase$createConnectionManager$2`(
@@ -33,14 +31,14 @@ class `RoomDatabase$createConnectionManager$2`(
     flags: Int,
     extraFlags: Int,
     val classId: Int
-) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags, extraFlags), Function2<Any?, Any?, Any?> {
+) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Each classId casts receiver and arguments to its own types, so a mismatched pairing
         // throws ClassCastException. Any id not listed falls through to the same call as 4, 5 and
         // 9.
         when (classId) {
-            0 -> return _Bitmaps.compatTransactionCoroutineExecute(receiver as RoomDatabase, p1 as Function1<Continuation<Any?>, Any?>, p2 as Continuation<Any?>)
+            0 -> return (suspend { (receiver as RoomDatabase).compatTransactionCoroutineExecute(p1 as suspend () -> Any?) }).startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
             1 -> {
     val impl0 = p1 as FocusStateImpl
     val impl1 = p2 as FocusStateImpl
@@ -64,31 +62,21 @@ class `RoomDatabase$createConnectionManager$2`(
 
         if (impl1.isFocused) {
             // GAINED FOCUS
-            // mask 3: default context and start
-            JobKt.`launch$default`(
-                node.coroutineScope,
-                null,
-                `FocusableNode$onFocusStateChange$1`(node, null),
-                3
-            )
-
             // The lambda run under observeReads may leave nodeRef null; then nothing is pinned and
             // pinnedHandle becomes null.
-            val nodeRef = Ref.ObjectRef<LazyLayoutPinnableItem>()
-            HitTestResultKt.observeReads(
-                node,
-                `ImageDecoderDecoder$$ExternalSyntheticLambda17`(5, nodeRef, node)
-            )
+            val nodeRef = Ref.ObjectRef<PinnableContainer>()
+            node.observeReads {
+                nodeRef.element = node.currentValueOf(LocalPinnableContainer)
+            }
 
             val pinned = nodeRef.element
-            pinned?.pin()
             // The handle is kept so that losing focus releases exactly the item pinned here.
-            node.pinnedHandle = pinned
+            node.pinnedHandle = pinned?.pin()
 
             val coords = node.globalLayoutCoordinates
             // The ancestor lookup needs both the coordinates and the node to still be attached.
-            if (coords != null && coords.tail.isAttached && node.isAttached) {
-                HitTestResultKt.findNearestAncestor(node, traverseKey)
+            if (coords != null && coords.isAttached && node.isAttached) {
+                node.findNearestAncestor(traverseKey)
             }
 
         } else {
@@ -98,11 +86,11 @@ class `RoomDatabase$createConnectionManager$2`(
             node.pinnedHandle = null
 
             if (node.isAttached) {
-                HitTestResultKt.findNearestAncestor(node, traverseKey)
+                node.findNearestAncestor(traverseKey)
             }
         }
 
-        HitTestResultKt.invalidateSemantics(node)
+        node.invalidateSemantics()
 
         val interactionSource = node.interactionSource
         if (interactionSource != null) {
@@ -111,18 +99,18 @@ class `RoomDatabase$createConnectionManager$2`(
                 // ever outstanding.
                 val oldFocus = node.focusedInteraction
                 if (oldFocus != null) {
-                    node.emitWithFallback(interactionSource, FocusInteraction.Unfocus(oldFocus))
+                    interactionSource.tryEmit(FocusInteraction.Unfocus(oldFocus))
                     node.focusedInteraction = null
                 }
 
                 val newFocus = FocusInteraction.Focus()
-                node.emitWithFallback(interactionSource, newFocus)
+                interactionSource.tryEmit(newFocus)
                 node.focusedInteraction = newFocus
 
             } else {
                 val oldFocus = node.focusedInteraction
                 if (oldFocus != null) {
-                    node.emitWithFallback(interactionSource, FocusInteraction.Unfocus(oldFocus))
+                    interactionSource.tryEmit(FocusInteraction.Unfocus(oldFocus))
                     node.focusedInteraction = null
                 }
             }
@@ -131,7 +119,7 @@ class `RoomDatabase$createConnectionManager$2`(
 
     return Unit
 }
-            2 -> return _Bitmaps.compatTransactionCoroutineExecute(receiver as RoomDatabase, p1 as Function1<Continuation<Any?>, Any?>, p2 as Continuation<Any?>)
+            2 -> return (suspend { (receiver as RoomDatabase).compatTransactionCoroutineExecute(p1 as suspend () -> Any?) }).startCoroutineUninterceptedOrReturn(p2 as Continuation<Any?>)
             3 -> return (receiver as LastAppActivity).startActivity(p1 as Intent, p2 as Bundle?)
             4 -> return (receiver as RecentAppsActivity).startActivity(p1 as Intent, p2 as Bundle?)
             5 -> return (receiver as RecentAppsActivity).startActivity(p1 as Intent, p2 as Bundle?)
@@ -142,12 +130,7 @@ class `RoomDatabase$createConnectionManager$2`(
 
     // The work runs in the view model's scope and returns Unit at once without waiting for it to
     // finish.
-    JobKt.`launch$default`(
-        ViewModelKt.getViewModelScope(viewModel),
-        null,
-        `RecentAppsViewModel$whitelistAppLaunch$1`(viewModel, packageName, displayAppName, null),
-        3
-    )
+    viewModel.whitelistAppLaunch(packageName, displayAppName)
     return Unit
 }
             7 -> {
@@ -155,12 +138,7 @@ class `RoomDatabase$createConnectionManager$2`(
     val displayAppName = p2 as Boolean
     val viewModel = receiver as RecentAppsViewModel
 
-    JobKt.`launch$default`(
-        ViewModelKt.getViewModelScope(viewModel),
-        null,
-        `RecentAppsViewModel$whitelistAppKill$1`(viewModel, packageName, displayAppName, null),
-        3
-    )
+    viewModel.whitelistAppKill(packageName, displayAppName)
     return Unit
 }
             8 -> {
@@ -168,12 +146,7 @@ class `RoomDatabase$createConnectionManager$2`(
     val displayAppName = p2 as Boolean
     val viewModel = receiver as RecentAppsViewModel
 
-    JobKt.`launch$default`(
-        ViewModelKt.getViewModelScope(viewModel),
-        null,
-        `RecentAppsViewModel$whitelistAppShow$1`(viewModel, packageName, displayAppName, null),
-        3
-    )
+    viewModel.whitelistAppShow(packageName, displayAppName)
     return Unit
 }
             9 -> return (receiver as RecentAppsActivity).startActivity(p1 as Intent, p2 as Bundle?)

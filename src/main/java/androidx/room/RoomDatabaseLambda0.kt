@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package androidx.room
 
 import android.content.Context
@@ -9,9 +10,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.text.EmojiSupportMatch
 import androidx.compose.ui.text.PlatformParagraphStyle
-import androidx.compose.ui.text.SaversLambda5
+import com.lorrivo.recents.common.koin.SingleOfDefault as SaversLambda5
 import androidx.compose.ui.text.emojiSupportMatchSaver
-import androidx.compose.ui.text.TextMotionLinearitySaver
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextMotion
 import androidx.compose.ui.text.style.TextMotion.Linearity
@@ -31,7 +31,7 @@ import androidx.sqlite.SQLiteStatement
 import androidx.window.layout.WindowMetricsCalculator
 
 import coil.compose.AsyncImagePainter.State
-import coil.util.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndexOrThrow
 
 import com.scottyab.rootbeer.RootBeer
 import com.lorrivo.recents.common.accessors.AppKiller
@@ -65,6 +65,7 @@ import org.koin.core.module.Module
 import org.koin.core.registry.ScopeRegistry
 
 // Shared lambda whose behaviour is selected by classId.
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class RoomDatabaseLambda0 : Function1<Any?, Any?> {
     /**
      * Fixed at construction, so one instance always runs the same branch.
@@ -99,7 +100,7 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 val match = if (saved == false || saved == null) {
                     null
                 } else {
-                    (emojiSupportMatchSaver.referenceQueue as Function1<Any, Any?>).invoke(saved) as EmojiSupportMatch
+                    emojiSupportMatchSaver.restore(saved) as EmojiSupportMatch
                 }
                 PlatformParagraphStyle(match!!, includeFontPadding)
             }
@@ -116,7 +117,7 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 val linearity = if (saved == false || saved == null) {
                     null
                 } else {
-                    (TextMotionLinearitySaver.referenceQueue as Function1<Any, Any?>).invoke(saved) as Linearity
+                    RoomDatabaseLambda0(5).invoke(saved) as Linearity
                 }
                 linearity!!
                 val subpixelTextPositioning = (list[1] as Boolean?)!!
@@ -150,7 +151,7 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 // other destination yields null.
                 if (destination is NavGraph) {
                     val impl = destination.impl
-                    impl.`findNode$navigation_common_release`(impl.startDestId)
+                    impl.findNode(impl.startDestId)
                 } else {
                     null
                 }
@@ -194,16 +195,16 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
             17 -> {
                 val destination = o as NavDestination
                 val parent = destination.parent
-                if (parent != null && parent.impl.startDestId == destination.impl.size) parent else null
+                if (parent != null && parent.startDestinationId == destination.id) parent else null
             }
 
             18 -> {
                 val destination = o as NavDestination
                 val parent = destination.parent
-                if (parent != null && parent.impl.startDestId == destination.impl.size) parent else null
+                if (parent != null && parent.startDestinationId == destination.id) parent else null
             }
 
-            19 -> (o as NavDestination).impl.size
+            19 -> (o as NavDestination).id
 
             // Only the first step is taken, and the result is whether it produced a row.
             20 -> (o as SQLiteStatement).step()
@@ -244,7 +245,7 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                         // The user column is read as a 64-bit integer and narrowed to Int, so
                         // values outside the Int range wrap.
                         val user = statement.getLong(userIndex).toInt()
-                        result.add(PinnedEntry(user, packageId, packageName))
+                        result.add(PinnedEntry(packageId, packageName, user))
                     }
                     result
                 } finally {
@@ -260,27 +261,27 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 // Every definition goes into the root scope. Kind.Factory entries build a new
                 // instance on each request, while Kind.Singleton entries build one shared instance
                 // on first request.
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, LastAppViewModel::class, SingleOfDefault(6), factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, RecentAppsViewModel::class, SingleOfDefault(7), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RootBeer::class, SaversLambda5(17), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IntentSender::class, SaversLambda5(18), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppsAccessor::class, SaversLambda5(19), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IconAccessor::class, SaversLambda5(20), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppKiller::class, SingleOfDefault(0), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDatabase::class, SaversLambda5(21), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDao_Impl::class, SaversLambda5(22), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistViewModel::class, SingleOfDefault(8), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistRepository::class, SingleOfDefault(1), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, ShizukuManager::class, SingleOfDefault(2), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, UiSettingsViewModel::class, SingleOfDefault(9), factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsViewModel::class, SingleOfDefault(10), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, SingleOfDefault(3), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, SaversLambda5(23), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DumpyFetcher::class, SingleOfDefault(4), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, AdvancedSettingsViewModel::class, SingleOfDefault(11), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedRepository::class, SingleOfDefault(5), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedViewModel::class, SingleOfDefault(12), factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, EntryViewModel::class, SingleOfDefault(13), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, LastAppViewModel::class, null, SingleOfDefault(6), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, RecentAppsViewModel::class, null, SingleOfDefault(7), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RootBeer::class, null, SaversLambda5(17), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IntentSender::class, null, SaversLambda5(18), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppsAccessor::class, null, SaversLambda5(19), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IconAccessor::class, null, SaversLambda5(20), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppKiller::class, null, SingleOfDefault(0), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDatabase::class, null, SaversLambda5(21), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDao_Impl::class, null, SaversLambda5(22), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistViewModel::class, null, SingleOfDefault(8), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistRepository::class, null, SingleOfDefault(1), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, ShizukuManager::class, null, SingleOfDefault(2), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, UiSettingsViewModel::class, null, SingleOfDefault(9), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsViewModel::class, null, SingleOfDefault(10), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, SingleOfDefault(3), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, SaversLambda5(23), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DumpyFetcher::class, null, SingleOfDefault(4), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, AdvancedSettingsViewModel::class, null, SingleOfDefault(11), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedRepository::class, null, SingleOfDefault(5), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedViewModel::class, null, SingleOfDefault(12), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, EntryViewModel::class, null, SingleOfDefault(13), factory)))
                 Unit
             }
 
@@ -302,3 +303,6 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
         }
     }
 }
+
+/** The name the lazy-list keys use for this class. */
+typealias `RoomDatabase$$ExternalSyntheticLambda0` = RoomDatabaseLambda0

@@ -3,6 +3,7 @@ package com.lorrivo.recents.recentapps
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.lorrivo.recents.common.dataclasses.App
+import com.lorrivo.recents.settings.whitelist.db.setDefaultWhitelistSettings
 import kotlinx.coroutines.Dispatchers
 
 suspend fun RecentAppsViewModel.hideSystemAppsIo(apps: List<App>): Unit =

@@ -2,6 +2,7 @@ package com.lorrivo.recents.recentapps
 
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.settings.whitelist.WhitelistSettingsData
+import com.lorrivo.recents.settings.whitelist.db.getEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

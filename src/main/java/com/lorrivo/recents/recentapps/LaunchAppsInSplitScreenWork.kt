@@ -14,11 +14,11 @@ suspend fun RecentAppsViewModel.launchAppsInSplitScreenWork(
     withContext(Dispatchers.IO) {
         // A work app is launched first; two work apps cannot be paired
         val (firstApp, secondApp) = when {
-            !app.isWorkApp() -> Pair(
+            !app.isWorkApp -> Pair(
                 lastApp,
                 app
             )
-            app.isWorkApp() && !lastApp.isWorkApp() -> Pair(app, lastApp)
+            app.isWorkApp && !lastApp.isWorkApp -> Pair(app, lastApp)
             else -> Pair(null, null)
         }
         // When both apps are work apps, both are null. The callback switches to Main so it can

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+
 package com.lorrivo.recents.recentapps
 
 import android.util.Log
@@ -21,6 +23,9 @@ import androidx.compose.material3.SwipeToDismissBox
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -45,6 +50,8 @@ import androidx.compose.ui.unit.dp
 import com.lorrivo.recents.R
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.toImageBitmap
+import com.lorrivo.recents.common.ui.UiExtensionsLambda0
+import com.lorrivo.recents.common.ui.uncheckedCast
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
@@ -216,7 +223,7 @@ fun RecentAppsItem(
                             killByPackageName(app.packageName)
                         },
                     ) {
-                        Text("")
+                        UiExtensionsLambda0(7).invoke(this, currentComposer, 0)
                     }
                 }
             }
@@ -252,4 +259,46 @@ fun RecentAppsList(
             )
         }
     }
+}
+
+/** The compiled form that RecentAppsListItem calls: sizes come as dp and packed sp values. */
+fun RecentAppsItem_TM5mtvE(
+    item: App,
+    hasPrivileges: Boolean,
+    isSwipeToKill: Boolean,
+    iconSize: Float,
+    fontSize: Long,
+    launchApp: (index: Int) -> Unit,
+    showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    model: RecentAppsViewModel?,
+    composer: GapComposer,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = {
+        val launch: (App) -> Unit = launchApp.uncheckedCast()
+        val show: (App, Offset, Int?) -> Unit = showQuickSettings.uncheckedCast()
+        if (model == null) RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launch, show)
+        else RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launch, show, model)
+    }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+/** The compiled form that RecentAppsListComposable calls. */
+fun RecentAppsList_JK_CyzQ(
+    modifier: Modifier,
+    items: List<Any>,
+    hasPrivileges: Boolean,
+    isSwipeToKill: Boolean,
+    iconSize: Float,
+    fontSize: Long,
+    launchApp: (index: Int) -> Unit,
+    showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    composer: GapComposer,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = {
+        RecentAppsList(modifier, items as List<App>, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize),
+            launchApp.uncheckedCast(), showQuickSettings.uncheckedCast())
+    }
+    (content as (Composer, Int) -> Unit)(composer, changed)
 }

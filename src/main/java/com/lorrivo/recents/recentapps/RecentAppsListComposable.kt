@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.recentapps
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import com.lorrivo.recents.common.dataclasses.App
@@ -25,7 +26,7 @@ class RecentAppsListComposable(
         composer: GapComposer,
         force: Int
     ) {
-        // Replays the call with fixed flags from Stack.updateChangedFlags(7) instead of any stored
+        // Replays the call with fixed flags from updateChangedFlags(7) instead of any stored
         // flags. force is not read.
         RecentAppsList_JK_CyzQ(
             modifier = modifier,
@@ -37,7 +38,7 @@ class RecentAppsListComposable(
             launchApp = launchApp,
             showQuickSettings = showQuickSettings,
             composer = composer,
-            changed = Stack.updateChangedFlags(7)
+            changed = updateChangedFlags(7)
         )
     }
 }

@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.recentapps
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.unit.Dp
 import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
-import coil.util.ContinuationCallback
+import com.lorrivo.recents.settings.menu.ListItemKey as ContinuationCallback
 import com.lorrivo.recents.common.dataclasses.App
+import com.lorrivo.recents.common.ui.uncheckedCast
 import com.lorrivo.recents.settings.menu.SettingsListItems3
 
 /**
@@ -42,7 +44,7 @@ class RecentAppsListContent(
                     launchApp,
                     showQuickSettings
                 )
-            )
+            ).uncheckedCast()
 
         )
     }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.recentapps
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -33,7 +34,7 @@ class RecentAppsListItem(
         }
         // The body is skipped only when the flags masked by 0x93 equal 146, which needs both
         // unchanged bits, 2 and 16, set.
-        if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+        if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
             // Throws ClassCastException if the element is not an App.
             val app = items[index] as App
             composer.startReplaceGroup(1505675373)
@@ -49,7 +50,7 @@ class RecentAppsListItem(
                 composer,
                 0
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             // Keeps the previously emitted row when the flags allow skipping.
             composer.skipToGroupEnd()

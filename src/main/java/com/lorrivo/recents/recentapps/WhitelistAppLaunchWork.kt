@@ -1,6 +1,7 @@
 package com.lorrivo.recents.recentapps
 
 import android.util.Log
+import com.lorrivo.recents.settings.whitelist.db.setLaunching
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package com.lorrivo.recents.settings;
 
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.ActionBar;
+import androidx.compose.ui.unit.TextUnitKt;
 
 public final class SettingsHolder {
     public final SharedPreferences sharedPrefs;
@@ -12,11 +12,10 @@ public final class SettingsHolder {
     }
 
     /**
-     * Reads FONT_SIZE, which defaults to 12 when unset, and returns what ActionBar.getSp makes of
-     * it.
+     * Reads FONT_SIZE, which defaults to 12 when unset, as a packed sp TextUnit.
      */
     public final long getFontSize_XSAIIZE() {
-        return ActionBar.getSp(this.sharedPrefs.getInt("FONT_SIZE", 12));
+        return TextUnitKt.getSp(this.sharedPrefs.getInt("FONT_SIZE", 12));
     }
 
     /**
@@ -24,5 +23,9 @@ public final class SettingsHolder {
      */
     public final boolean getOnlyRunning() {
         return this.sharedPrefs.getBoolean("ONLY_RUNNING", false);
+    }
+
+    public final void putOnlyRunningPref(boolean onlyRunning) {
+        this.sharedPrefs.edit().putBoolean("ONLY_RUNNING", onlyRunning).apply();
     }
 }

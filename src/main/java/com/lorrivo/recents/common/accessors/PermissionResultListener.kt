@@ -2,13 +2,14 @@ package com.lorrivo.recents.common.accessors
 
 import android.content.pm.PackageManager
 import android.os.Build
+import rikka.shizuku.Shizuku
 
 class PermissionResultListener (
     private val manager: ShizukuManager,
     private val packageName: String,
     private val callback: (Int, Int) -> Unit
-) {
-    fun onRequestPermissionResult(requestCode: Int, grantResult: Int) {
+) : Shizuku.OnRequestPermissionResultListener {
+    override fun onRequestPermissionResult(requestCode: Int, grantResult: Int) {
         // Set on every result, so a later grant clears an earlier denial.
         manager.denied = (grantResult == PackageManager.PERMISSION_DENIED)
         if (! manager.denied) {

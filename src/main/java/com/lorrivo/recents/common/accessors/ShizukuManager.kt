@@ -9,8 +9,20 @@ class ShizukuManager {
     lateinit var resultListener: PermissionResultListener
     var denied = false
 
+    /**
+     * Asks the running Shizuku service for its permission, unless it is already granted; the
+     * result goes through a PermissionResultListener to callback.
+     */
+    fun requestPermission(packageName: String, callback: (Int, Int) -> Unit) {
+        if (!Shizuku.pingBinder() || isShizukuAllowed()) return
+        if (::resultListener.isInitialized) Shizuku.removeRequestPermissionResultListener(resultListener)
+        resultListener = PermissionResultListener(this, packageName, callback)
+        Shizuku.addRequestPermissionResultListener(resultListener)
+        Shizuku.requestPermission(0)
+    }
+
     companion object {
-        fun executeCommand(command: String) {
+        fun executeCommand(command: String): List<String> {
             try {
                 // Runs the command through "sh -c" in a Shizuku process, so shell syntax in
                 // command works; the call blocks until the command's output ends.
@@ -38,10 +50,12 @@ class ShizukuManager {
                 process.errorStream.bufferedReader().use { reader ->
                     reader.lineSequence().forEach { error.add(it) }
                 }
+                return result
             } catch (e: InterruptedException) {
                 Log.w("TAG", "${e.stackTrace}")
                 e.printStackTrace()
             }
+            return emptyList()
         }
 
         /** @return `true` if the Shizuku permission is granted, `false` if it is not or the binder is missing */

@@ -4,6 +4,8 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 
+import androidx.room.RoomDatabaseLambda0
+import com.lorrivo.recents.recentapps.pinned.db.PinnedEntry
 import com.lorrivo.recents.settings.whitelist.db.WhitelistEntry
 
 class RecentsDao_Impl(
@@ -18,7 +20,7 @@ class RecentsDao_Impl(
     val __deleteAdapterOfPinnedEntry = RecentsDaoDeleteUpdateAdapter(0)
     val __updateAdapterOfWhitelistEntry = RecentsDaoDeleteUpdateAdapter(1)
 
-    fun getFromWhitelistByPackageName(packageName: String): WhitelistEntry {
+    fun getFromWhitelistByPackageName(packageName: String): WhitelistEntry? {
         val sql = "SELECT * FROM whitelist WHERE packageName = ?"
         // Read-only and outside a transaction. The block's value is returned to the caller.
         return performBlocking(__db, true, false) { connection ->
@@ -40,8 +42,8 @@ class RecentsDao_Impl(
                         statement.getLong(canShowIndex).toInt() != 0
                     )
                 } else {
-                    // No matching row throws IllegalStateException instead of returning null.
-                    error("The query result was empty, but expected a single row to return a NON-NULL object of type <com.lorrivo.recents.settings.whitelist.db.WhitelistEntry>.")
+                    // No matching row gives null.
+                    null
                 }
             } finally {
                 // Runs even when binding or reading throws, so the statement never leaks.
@@ -58,5 +60,17 @@ class RecentsDao_Impl(
     fun updateWhitelist(entry: WhitelistEntry) {
         // classId 1 makes the lambda update through the whitelist update adapter.
         performBlocking(__db, false, true, RecentsDaoWhitelistLambda(this, entry, 1))
+    }
+
+    fun addPinned(entry: PinnedEntry) {
+        performBlocking(__db, false, true, RecentsDaoPinnedLambda(this, entry, 0))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getAllPinned(): List<PinnedEntry?>? =
+        performBlocking(__db, true, false) { connection -> RoomDatabaseLambda0(24).invoke(connection) as List<PinnedEntry> }
+
+    fun removePinned(entry: PinnedEntry) {
+        performBlocking(__db, false, true, RecentsDaoPinnedLambda(this, entry, 1))
     }
 }

@@ -35,7 +35,7 @@ class RecentsDaoInsertAdapter(private val classId: Int): EntityInsertAdapter<Any
                 entity as PinnedEntry
                 statement.bindText(1, entity.packageId)
                 statement.bindText(2, entity.packageName)
-                statement.bindLong(3, entity.user)
+                statement.bindLong(3, entity.user.toLong())
             }
         }
     }

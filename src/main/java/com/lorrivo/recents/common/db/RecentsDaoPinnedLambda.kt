@@ -4,8 +4,6 @@ import androidx.sqlite.SQLiteConnection
 
 import com.lorrivo.recents.recentapps.pinned.db.PinnedEntry
 
-import kotlin.jvm.functions.Function1
-
 // classId 0 inserts the entry, any other value deletes it
 class RecentsDaoPinnedLambda(
     private val dao: RecentsDao_Impl,

@@ -4,8 +4,6 @@ import androidx.sqlite.SQLiteConnection
 
 import com.lorrivo.recents.settings.whitelist.db.WhitelistEntry
 
-import kotlin.jvm.functions.Function1
-
 // classId 0 inserts the entry, any other value updates it
 class RecentsDaoWhitelistLambda(
     private val dao: RecentsDao_Impl,

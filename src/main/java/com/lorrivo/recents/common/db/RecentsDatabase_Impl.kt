@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.common.db
 
-import androidx.room.AutoMigrationSpec
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.Migration
@@ -27,14 +28,14 @@ public class RecentsDatabase_Impl : RecentsDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> =
       mutableMapOf(RecentsDao_Impl::class to emptyList<KClass<*>>())
 
-  protected override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> =
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> =
       mutableSetOf<KClass<out AutoMigrationSpec>>()
 
   /**
    * No automatic migrations are declared.
    */
-  protected override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out
-      AutoMigrationSpec>, AutoMigrationSpec?>): List<Migration> =
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out
+      AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
       mutableListOf()
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
@@ -139,6 +140,10 @@ public class RecentsDatabase_Impl : RecentsDatabase() {
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // There are no shadow tables or views. Only these two tables are watched for changes.
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "whitelist", "pinned")
+  }
+
+  public override fun clearAllTables() {
+    performClear(false, "whitelist", "pinned")
   }
 
   public override fun recentsDao(): RecentsDao_Impl = _recentsDao.value

@@ -15,6 +15,7 @@ import com.lorrivo.recents.settings.whitelist.SettingsViewModel
 import com.lorrivo.recents.settings.whitelist.WhitelistViewModel
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 
+import androidx.room.RoomDatabaseLambda0
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -41,4 +42,6 @@ public val appModule: Module = module {
   viewModel { SettingsViewModel(get()) }
   viewModel { AdvancedSettingsViewModel(get()) }
   viewModel { PinnedViewModel(get(), get(), get(), get(), get()) }
+  // The full graph, with the platform-backed singles, replaces the definitions above.
+  RoomDatabaseLambda0(25).invoke(this)
 }

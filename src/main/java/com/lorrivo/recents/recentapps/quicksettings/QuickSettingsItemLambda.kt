@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.recentapps.quicksettings
 
 import androidx.compose.runtime.GapComposer
@@ -6,7 +7,7 @@ import androidx.compose.ui.Modifier
 
 import kotlinx.coroutines.flow.StateFlow
 
-import kotlin.jvm.functions.Function2
+
 
 // Re-runs QuickSettingsItem with the captured arguments when its scope recomposes.
 internal class QuickSettingsItemLambda(

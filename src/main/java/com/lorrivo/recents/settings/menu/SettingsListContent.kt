@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -5,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.navigation.NavHostController
+import com.lorrivo.recents.common.ui.uncheckedCast
 
 /**
  * Supplies one lazy-list row per menu entry. Each row renders SettingsMenuItem_SNZTmsY with the
@@ -36,7 +38,7 @@ class SettingsListContent(
             }
             // The body is skipped only when dirty masked by 0x93 equals 146: scope and index are
             // unchanged (2, 16), 0x80 is set and bit 1 is clear.
-            if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+            if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 val item = array[idx]
                 composer.startReplaceGroup(-213166140)
                 SettingsMenuItem_SNZTmsY(
@@ -48,10 +50,10 @@ class SettingsListContent(
                     composer,
                     0
                 )
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.skipToGroupEnd()
             }
-        }))
+        }).uncheckedCast())
     }
 }

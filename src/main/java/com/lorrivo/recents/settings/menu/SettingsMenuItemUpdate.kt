@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.graphics.AndroidImageBitmap
 import androidx.navigation.NavHostController
 
@@ -28,6 +29,6 @@ private fun SettingsMenuItemUpdate(
     changed: Int
 ) {
     // The flags given to updateChangedFlags always have bit 1 set, whatever changed holds.
-    val updatedFlags = Stack.updateChangedFlags(changed or 1)
+    val updatedFlags = updateChangedFlags(changed or 1)
     SettingsMenuItem_SNZTmsY(name, icon, route, navController, fontSize, composer, updatedFlags)
 }

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * One settings menu entry. A route of "return" means go back.
@@ -10,3 +12,7 @@ data class SettingsMenuViewData (
     val icon: AndroidImageBitmap,
     val route: String
 )
+{
+    /** The same entry under the names that SettingsActivity builds it with. */
+    constructor(text: String, drawable: ImageBitmap, handle: String) : this(text, drawable as AndroidImageBitmap, handle)
+}

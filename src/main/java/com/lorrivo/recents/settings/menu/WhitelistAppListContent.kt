@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -5,7 +6,8 @@ import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.lorrivo.recents.settings.whitelist.ui.WhitelistItemData
-import coil.util.WhitelistItem_4vgvcaA
+import com.lorrivo.recents.common.ui.uncheckedCast
+import com.lorrivo.recents.settings.whitelist.WhitelistItem_4vgvcaA
 
 /**
  * Supplies one lazy-list row per whitelisted app. All rows share the kill-check flag, both sizes
@@ -41,14 +43,14 @@ class WhitelistAppListContent(
             }
             // The body is skipped only when dirty masked by 0x93 equals 146: scope and index are
             // unchanged, 0x80 is set and bit 1 is clear.
-            if (composer.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+            if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 val item = array[idx]
                 composer.startReplaceGroup(-1220187577)
                 WhitelistItem_4vgvcaA(item.app.name, item.app.packageName, item.app.icon, this@WhitelistAppListContent.showKillCheck, this@WhitelistAppListContent.fontSize, this@WhitelistAppListContent.iconSize, this@WhitelistAppListContent.whitelistLaunch, this@WhitelistAppListContent.whitelistKill, this@WhitelistAppListContent.whitelistShow, item.settings, composer, 0)
-                composer.end(false)
+                composer.endReplaceGroup()
             } else {
                 composer.skipToGroupEnd()
             }
-        }))
+        }).uncheckedCast())
     }
 }

@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.lorrivo.recents.settings.whitelist.ui.WhitelistItemData
-import coil.util.WhitelistAppList_B3USdds
+import com.lorrivo.recents.settings.whitelist.WhitelistAppList_B3USdds
 
 /**
  * Returns a restart lambda that renders the whole list again with the captured arguments. It
@@ -39,6 +40,6 @@ private fun WhitelistAppListUpdate(
     changed: Int
 ) {
     // The flags given to updateChangedFlags always have bit 1 set, whatever changed holds.
-    val updatedFlags = Stack.updateChangedFlags(changed or 1)
+    val updatedFlags = updateChangedFlags(changed or 1)
     WhitelistAppList_B3USdds(modifier, items, fontSize, iconSize, whitelistLaunch, whitelistKill, whitelistShow, showKillCheck, composer, updatedFlags)
 }

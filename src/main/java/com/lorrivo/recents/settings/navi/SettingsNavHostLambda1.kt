@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.navi
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import rikka.sui.Sui
+import com.lorrivo.recents.settings.SettingsNavHost
 
 class SettingsNavHostLambda1(
     val modifier: Modifier,
@@ -22,7 +23,7 @@ class SettingsNavHostLambda1(
      * flags from updateChangedFlags(1).
      */
     override operator fun invoke(composer: GapComposer, force: Int) {
-        val changed = Stack.updateChangedFlags(1)
-        Sui.SettingsNavHost(modifier, controller, route, title, menuItems, onClick, onBack, composer, changed)
+        val changed = updateChangedFlags(1)
+        SettingsNavHost(modifier, controller, route, title, menuItems, onClick, onBack, composer, changed)
     }
 }

@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.navi
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.GapComposer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -11,7 +12,7 @@ class SettingsNavHostLambda2 private constructor(
     val classId: Int,
     val controller: NavHostController,
     val packageName: String,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, GapComposer, Int, Unit> {
+) : Function4<AnimatedContentScope, NavBackStackEntry, GapComposer, Int, Unit> {
 
     /**
      * Argument order alone picks the screen: (controller, packageName) sets classId 1, the pinned
@@ -21,7 +22,7 @@ class SettingsNavHostLambda2 private constructor(
     constructor(packageName: String, controller: NavHostController) : this(0, controller, packageName)
 
     override operator fun invoke(
-        scope: AnimatedContentScopeImpl,
+        scope: AnimatedContentScope,
         entry: NavBackStackEntry,
         composer: GapComposer,
         changed: Int,

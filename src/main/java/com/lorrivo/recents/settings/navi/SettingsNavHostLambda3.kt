@@ -1,19 +1,20 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.navi
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.GapComposer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import kotlin.ResultKt
-import rikka.sui.Sui
+import com.lorrivo.recents.settings.advanced.AdvancedSettingsScreen
+import com.lorrivo.recents.settings.ui.UiSettingsScreen
 
 class SettingsNavHostLambda3(
     val controller: NavHostController,
     val classId: Int,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, GapComposer, Int, Unit> {
+) : Function4<AnimatedContentScope, NavBackStackEntry, GapComposer, Int, Unit> {
 
     override operator fun invoke(
-        scope: AnimatedContentScopeImpl,
+        scope: AnimatedContentScope,
         entry: NavBackStackEntry,
         composer: GapComposer,
         changed: Int,
@@ -22,11 +23,11 @@ class SettingsNavHostLambda3(
         // get a null second argument and changed flags of 0.
         when (classId) {
             0 -> {
-                ResultKt.UiSettingsScreen(controller, null, composer, 0)
+                UiSettingsScreen(controller, null, composer, 0)
             }
 
             else -> {
-                Sui.AdvancedSettingsScreen(controller, null, composer, 0)
+                AdvancedSettingsScreen(controller, null, composer, 0)
             }
         }
     }

@@ -1,25 +1,26 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.navi
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.GapComposer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import okio.Okio
+import com.lorrivo.recents.settings.menu.SettingsMenuScreen
 
 class SettingsNavHostLambda4(
     val controller: NavHostController,
     val menuItems: List<*>,
     val onBack: () -> Unit,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, GapComposer, Int, Unit> {
+) : Function4<AnimatedContentScope, NavBackStackEntry, GapComposer, Int, Unit> {
 
     override operator fun invoke(
-        scope: AnimatedContentScopeImpl,
+        scope: AnimatedContentScope,
         entry: NavBackStackEntry,
         composer: GapComposer,
         changed: Int,
     ) {
         // Renders the settings menu with changed flags of 0, so the call is never skipped on
         // account of unchanged arguments.
-        Okio.SettingsMenuScreen(null, controller, menuItems, null, onBack, composer, 0)
+        SettingsMenuScreen(null, controller, menuItems, null, onBack, composer, 0)
     }
 }

@@ -1,23 +1,25 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.navi
 
-import androidx.compose.animation.AnimatedContentScopeImpl
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import androidx.compose.runtime.LaunchedEffect
+import com.lorrivo.recents.common.ui.runComposable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
-import okio.Okio
+import com.lorrivo.recents.settings.menu.SettingsMenuScreen
 
 class SettingsNavHostLambda7(
     val launchDonateLink: () -> Unit,
     val controller: NavHostController,
     val menuItems: List<*>,
     val onBack: () -> Unit,
-) : Function4<AnimatedContentScopeImpl, NavBackStackEntry, GapComposer, Int, Unit> {
+) : Function4<AnimatedContentScope, NavBackStackEntry, GapComposer, Int, Unit> {
 
     override operator fun invoke(
-        scope: AnimatedContentScopeImpl,
+        scope: AnimatedContentScope,
         entry: NavBackStackEntry,
         composer: GapComposer,
         changed: Int,
@@ -35,7 +37,7 @@ class SettingsNavHostLambda7(
             composer.updateRememberedValue(effect)
         }
         @Suppress("UNCHECKED_CAST")
-        Stack.LaunchedEffect(arrayOf("DONATE"), effect as suspend CoroutineScope.() -> Unit, composer)
-        Okio.SettingsMenuScreen(null, controller, menuItems, null, onBack, composer, 0)
+        runComposable(composer, 0) { LaunchedEffect(keys = arrayOf("DONATE"), block = effect as suspend CoroutineScope.() -> Unit) }
+        SettingsMenuScreen(null, controller, menuItems, null, onBack, composer, 0)
     }
 }

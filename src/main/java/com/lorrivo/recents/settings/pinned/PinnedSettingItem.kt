@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+
 package com.lorrivo.recents.settings.pinned
 
 import android.os.Build
@@ -25,6 +27,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -55,6 +59,7 @@ import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.GrantPermissionScreen
 import com.lorrivo.recents.common.ui.clickSound
 import com.lorrivo.recents.common.ui.toImageBitmap
+import com.lorrivo.recents.settings.fontSize
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -252,4 +257,36 @@ fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: Str
         }
     }
 
+}
+
+/** The compiled form that PinnedSettingsListItems calls: sizes come as dp and packed sp values. */
+fun PinnedSettingItem(app: App, iconSize: Float, fontSize: Long, isPinned: Boolean, pinApp: (App) -> Unit, composer: GapComposer, changed: Int) {
+    val content: @Composable () -> Unit = { PinnedSettingItem(app, Dp(iconSize), TextUnit(fontSize), isPinned, pinApp) }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+/** The compiled form that PinnedSettingsListLambda1 calls. */
+fun PinnedSettingsList(
+    modifier: Modifier,
+    items: ArrayList<App>,
+    fontSize: Long,
+    iconSize: Float,
+    pinApp: (App) -> Unit,
+    viewModel: PinnedViewModel,
+    composer: GapComposer,
+    changed: Int,
+) {
+    val content: @Composable () -> Unit = {
+        PinnedSettingsList(modifier, items, TextUnit(fontSize), Dp(iconSize), pinApp, viewModel)
+    }
+    (content as (Composer, Int) -> Unit)(composer, changed)
+}
+
+/** The compiled form that SettingsNavHostLambda2 calls; a null model comes from Koin. */
+fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: String, settingsViewModel: PinnedViewModel?, composer: GapComposer, changed: Int) {
+    val content: @Composable () -> Unit = {
+        if (settingsViewModel == null) PinnedSettingsScreen(navController, searchFieldLabel)
+        else PinnedSettingsScreen(navController, searchFieldLabel, settingsViewModel)
+    }
+    (content as (Composer, Int) -> Unit)(composer, changed)
 }

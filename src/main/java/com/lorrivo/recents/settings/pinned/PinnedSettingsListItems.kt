@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.pinned
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
@@ -32,7 +33,7 @@ class PinnedSettingsListItems(
         if ((changed and 0x30) == 0) {
             flags = flags or (if (composer.changed(index)) 32 else 16)
         }
-        if (composer.shouldExecute(flags and 1, (flags and 0x93) != 146)) {
+        if (composer.shouldExecute((flags and 0x93) != 146, flags and 1)) {
             val app = items[index]
             // Must stay paired with end(false) below, or the group structure breaks.
             composer.startReplaceGroup(-1663479643)
@@ -42,13 +43,13 @@ class PinnedSettingsListItems(
                 iconSize = iconSize,
                 fontSize = fontSize,
                 isPinned = (arePinned.value as List<PinnedAppDetails>?)?.any { pinnedApp ->
-                    pinnedApp.packageName == app.packageName && pinnedApp.user == if (app.isWorkApp()) 10 else 0
+                    pinnedApp.packageName == app.packageName && pinnedApp.user == if (app.isWorkApp) 10 else 0
                 } == true,
                 pinApp = pinApp,
                 composer = composer,
                 changed = 0,
             )
-            composer.end(false)
+            composer.endReplaceGroup()
         } else {
             composer.skipToGroupEnd()
         }

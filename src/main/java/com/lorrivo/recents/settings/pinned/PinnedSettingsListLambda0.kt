@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.pinned
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
-import coil.util.ContinuationCallback
+import com.lorrivo.recents.settings.menu.ListItemKey as ContinuationCallback
 import com.lorrivo.recents.common.dataclasses.App
+import com.lorrivo.recents.common.ui.uncheckedCast
 import com.lorrivo.recents.settings.menu.WhitelistAppListItems
 import java.util.ArrayList
 
@@ -37,7 +39,7 @@ class PinnedSettingsListLambda0(
                     pinApp = pinApp,
                     arePinned = arePinned,
                 ),
-            ),
+            ).uncheckedCast(),
         )
     }
 }

@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE")
 package com.lorrivo.recents.settings.pinned
 
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Stack
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.lorrivo.recents.common.dataclasses.App
 import java.util.ArrayList
@@ -19,7 +20,7 @@ class PinnedSettingsListLambda1(
     override operator fun invoke(composer: GapComposer, force: Int) {
         // Ignores the force argument and the stored changed value. Unlike the list lambda, no
         // pinned-state holder is passed here.
-        val changed = Stack.updateChangedFlags(1)
+        val changed = updateChangedFlags(1)
         PinnedSettingsList(
             modifier = modifier,
             items = items,

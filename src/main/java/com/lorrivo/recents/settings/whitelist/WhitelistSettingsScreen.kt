@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_INTERFACE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+
 package com.lorrivo.recents.settings.whitelist
 
 import android.os.Build
@@ -17,6 +19,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -37,6 +41,7 @@ import com.lorrivo.recents.R
 import com.lorrivo.recents.common.ui.GrantPermissionScreen
 import com.lorrivo.recents.common.ui.clearFocusOnKeyboardDismiss
 import com.lorrivo.recents.settings.whitelist.ui.WhitelistItemData
+import com.lorrivo.recents.settings.fontSize
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.androidx.compose.koinViewModel
@@ -130,13 +135,13 @@ fun WhitelistSettingsScreen(
                     // Apps with no entry in model.settings default to shown, launchable and
                     // killable. The fallback flow is created here and not put into model.settings.
                     WhitelistItemData(
-                        app = it,
-                        settings = model.settings[it.packageName]
+                        it,
+                        model.settings[it.packageName]
                             ?: MutableStateFlow(
                                 WhitelistSettingsData(
-                                    show = true,
-                                    launch = true,
-                                    killable = true,
+                                    true,
+                                    true,
+                                    true,
                                 )
                             )
                     )
@@ -167,4 +172,13 @@ private val searchPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.search),
     )
+}
+
+/** The compiled form that SettingsNavHostLambda2 calls; a null model comes from Koin. */
+fun WhitelistSettingsScreen(model: WhitelistViewModel?, thisPackageName: String, navController: NavHostController, composer: GapComposer, changed: Int) {
+    val content: @Composable () -> Unit = {
+        if (model == null) WhitelistSettingsScreen(thisPackageName = thisPackageName, navController = navController)
+        else WhitelistSettingsScreen(model, thisPackageName, navController)
+    }
+    (content as (Composer, Int) -> Unit)(composer, changed)
 }

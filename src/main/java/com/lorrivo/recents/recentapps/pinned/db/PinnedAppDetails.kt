@@ -14,7 +14,7 @@ data class PinnedAppDetails(
 
     constructor(app : App) : this(
         packageName = app.packageName,
-        user = if (app.isWorkApp()) 10 else 0
+        user = if (app.isWorkApp) 10 else 0
     )
 
     /**

@@ -10,4 +10,4 @@ import com.lorrivo.recents.common.dataclasses.App
 fun checkRunning(
         app: App,
         isRunning: MutableState<Boolean>
-) { isRunning.value = app.isRunning() }
+) { isRunning.value = app.isRunning }

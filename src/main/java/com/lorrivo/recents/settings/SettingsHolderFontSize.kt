@@ -1,0 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
+package com.lorrivo.recents.settings
+
+import androidx.compose.ui.unit.TextUnit
+
+/** FONT_SIZE as the TextUnit that getFontSize_XSAIIZE packs. */
+val SettingsHolder.fontSize: TextUnit
+    get() = TextUnit(fontSize_XSAIIZE)
