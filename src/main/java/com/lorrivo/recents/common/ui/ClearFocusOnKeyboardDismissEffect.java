@@ -2,7 +2,6 @@ package com.lorrivo.recents.common.ui;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusOwner;
-import androidx.compose.ui.focus.FocusOwnerImpl;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * A LaunchedEffect body that clears focus after the keyboard is dismissed. create copies the three
  * captured values into each new instance.
  */
-public final class ClearFocusOnKeyboardDismissEffect extends SuspendLambda implements Function2 {
+public final class ClearFocusOnKeyboardDismissEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean imeVisible;
     public final FocusOwner focusManager;
     public final MutableState keyboardAppearedSinceLastFocused;
@@ -47,7 +46,7 @@ public final class ClearFocusOnKeyboardDismissEffect extends SuspendLambda imple
             keyboardAppearedSinceLastFocused.setValue(Boolean.TRUE);
         } else if ((Boolean) keyboardAppearedSinceLastFocused.getValue()) {
             // Keyboard was shown since focus was gained and is now hidden
-            ((FocusOwnerImpl) focusManager).clearFocus_I7lrPNg(8, false, true);
+            focusManager.clearFocus(false);
         }
         return Unit.INSTANCE;
     }

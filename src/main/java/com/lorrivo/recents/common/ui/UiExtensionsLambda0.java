@@ -2,45 +2,36 @@ package com.lorrivo.recents.common.ui;
 
 import android.view.View;
 
-import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.contextmenu.ContextMenuColors;
 import androidx.compose.foundation.contextmenu.ContextMenuSpec;
 import androidx.compose.foundation.layout.AndroidWindowInsets;
 import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.layout.WindowInsetsHolder;
-import androidx.compose.material3.TextKt;
 import androidx.compose.material3.internal.AccessibilityUtilKt;
-import androidx.compose.material3.internal.AccessibilityUtilKt$$ExternalSyntheticLambda3;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.NeverEqualPolicy;
-import androidx.compose.runtime.Recomposer$$ExternalSyntheticLambda4;
-import androidx.compose.runtime.Stack;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.Modifier$Companion;
 import androidx.compose.ui.focus.FocusOwner;
-import androidx.compose.ui.focus.FocusTraversalKt;
-import androidx.compose.ui.graphics.Matrix;
+import androidx.compose.ui.focus.FocusEventModifierKt;
+import androidx.compose.ui.focus.FocusState;
 import androidx.compose.ui.layout.Measurable;
 import androidx.compose.ui.layout.MeasureScope;
 import androidx.compose.ui.layout.Placeable;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.CompositionLocalsKt;
 import androidx.compose.ui.unit.Constraints;
-import androidx.compose.ui.unit.ConstraintsKt;
-import androidx.core.viewtree.ViewTree;
-import androidx.navigation.NavController$$ExternalSyntheticLambda3;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.lorrivo.recents.R;
 
 import java.util.Locale;
 
 import kotlin.Unit;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -58,8 +49,8 @@ public final class UiExtensionsLambda0 implements Function3 {
 
     @Override
     public final Object invoke(Object arg0, Object arg1, Object arg2) {
-        EmptyMap emptyMap = EmptyMap.INSTANCE;
-        Modifier$Companion companion = Modifier$Companion.$$INSTANCE;
+        java.util.Map emptyMap = MapsKt.emptyMap();
+        Modifier.Companion companion = Modifier.Companion;
         Unit unit = Unit.INSTANCE;
         switch (classId) {
             case 0:
@@ -70,16 +61,16 @@ public final class UiExtensionsLambda0 implements Function3 {
                     // Remembered slots are read in a fixed order on every composition. Reordering
                     // or skipping a rememberedValue call here would hand one state to the other.
                     composer.startReplaceGroup(1701668527);
-                    NeverEqualPolicy empty = Composer$Companion.Empty;
+                    Object empty = Composer.Companion.getEmpty();
                     Object focusedValue = composer.rememberedValue();
                     if (focusedValue == empty) {
-                        focusedValue = Stack.mutableStateOf$default(Boolean.FALSE);
+                        focusedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                         composer.updateRememberedValue(focusedValue);
                     }
                     MutableState isFocused = (MutableState) focusedValue;
                     Object appearedValue = composer.rememberedValue();
                     if (appearedValue == empty) {
-                        appearedValue = Stack.mutableStateOf$default(Boolean.FALSE);
+                        appearedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                         composer.updateRememberedValue(appearedValue);
                     }
                     MutableState keyboardAppearedSinceLastFocused = (MutableState) appearedValue;
@@ -87,22 +78,22 @@ public final class UiExtensionsLambda0 implements Function3 {
                     // slots of each branch apart as focus toggles.
                     if ((Boolean) isFocused.getValue()) {
                         composer.startReplaceGroup(908253317);
-                        View view = (View) composer.consume(AndroidCompositionLocals_androidKt.LocalView);
-                        WindowInsetsHolder insetsHolder = BoxScopeInstance.getOrCreateFor(view);
+                        View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
+                        WindowInsetsHolder insetsHolder = WindowInsetsHolder.Companion.getOrCreateFor(view);
                         boolean insetsChanged = composer.changedInstance(insetsHolder) | composer.changedInstance(view);
                         Object disposable = composer.rememberedValue();
                         // This is rebuilt when the insets holder or the view changes, so it never
                         // keeps a stale pair.
                         if (insetsChanged || disposable == empty) {
-                            disposable = new Recomposer$$ExternalSyntheticLambda4(21, insetsHolder, view);
+                            disposable = (Function1<Object, DisposableEffectResult>) scope -> { insetsHolder.incrementAccessors(view); return () -> insetsHolder.decrementAccessors(view); };
                             composer.updateRememberedValue(disposable);
                         }
-                        Stack.DisposableEffect(insetsHolder, (Function1) disposable, composer);
-                        AndroidWindowInsets ime = insetsHolder.ime;
-                        composer.consume(CompositionLocalsKt.LocalDensity);
+                        EffectsKt.DisposableEffect(insetsHolder, (Function1) disposable, composer, 0);
+                        AndroidWindowInsets ime = insetsHolder.getIme();
+                        composer.consume(CompositionLocalsKt.getLocalDensity());
                         // The keyboard counts as visible when the IME bottom inset is above zero.
                         boolean imeVisible = ime.getInsets$foundation_layout().bottom > 0;
-                        FocusOwner focusManager = (FocusOwner) composer.consume(CompositionLocalsKt.LocalFocusManager);
+                        FocusOwner focusManager = (FocusOwner) composer.consume(CompositionLocalsKt.getLocalFocusManager());
                         // A visibility flip recreates the effect, and the LaunchedEffect keyed on
                         // imeVisible restarts it, so every show and hide is seen.
                         boolean effectChanged = composer.changed(imeVisible) | composer.changedInstance(focusManager);
@@ -112,21 +103,21 @@ public final class UiExtensionsLambda0 implements Function3 {
                                     keyboardAppearedSinceLastFocused, null);
                             composer.updateRememberedValue(effect);
                         }
-                        Stack.LaunchedEffect(composer, Boolean.valueOf(imeVisible), (Function2) effect);
-                        composer.end(false);
+                        EffectsKt.LaunchedEffect(Boolean.valueOf(imeVisible), (Function2) effect, composer, 0);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(908574291);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                     // This is remembered once because it captures only the two stable state
                     // objects.
                     Object onFocus = composer.rememberedValue();
                     if (onFocus == empty) {
-                        onFocus = new NavController$$ExternalSyntheticLambda3(4, isFocused, keyboardAppearedSinceLastFocused);
+                        onFocus = (Function1<FocusState, Unit>) state -> { if (state.isFocused() != (Boolean) isFocused.getValue()) { isFocused.setValue(state.isFocused()); keyboardAppearedSinceLastFocused.setValue(Boolean.FALSE); } return Unit.INSTANCE; };
                         composer.updateRememberedValue(onFocus);
                     }
-                    Modifier result = FocusTraversalKt.onFocusEvent(modifier, (Function1) onFocus);
-                    composer.end(false);
+                    Modifier result = FocusEventModifierKt.onFocusEvent(modifier, (Function1) onFocus);
+                    composer.endReplaceGroup();
                     return result;
                 }
             case 1:
@@ -142,10 +133,8 @@ public final class UiExtensionsLambda0 implements Function3 {
                     }
                     // Drawing is skipped only when no input changed and the composer allows
                     // skipping. Otherwise the divider is redrawn.
-                    if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
-                        BoxKt.Box(ImageKt.background_bw27NRU(SizeKt.height_3ABfNKs(SpacerKt.padding_VpY3zN4$default(companion,
-                                0.0F, ContextMenuSpec.DividerVerticalPadding, 1).then(SizeKt.FillWholeMaxWidth),
-                                ContextMenuSpec.DividerHeight), colors.iconColor, Matrix.RectangleShape), composer, 0);
+                    if (composer.shouldExecute((changed & 0x13) != 18, changed & 1)) {
+                        BoxKt.Box(UiExtensionsShims.contextMenuDivider(colors), composer, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -157,16 +146,15 @@ public final class UiExtensionsLambda0 implements Function3 {
                     MeasureScope scope = (MeasureScope) arg0;
                     Measurable measurable = (Measurable) arg1;
                     Constraints constraints = (Constraints) arg2;
-                    int padding = scope.roundToPx_0680j_4(AccessibilityUtilKt.HorizontalSemanticsBoundsPadding);
+                    int padding = UiExtensionsShims.roundToPx(scope, AccessibilityUtilKt.getHorizontalSemanticsBoundsPadding());
                     // The padding applies on both sides, so 4px each gives 8px in total.
                     int totalPadding = padding * 2;
                     // Widening the width constraints by the total lets the child measure the
                     // padding into its own width. The reported width then drops it again, so a
                     // 100px child with 8px total reports 92px.
-                    Placeable placeable = measurable.measure_BRTryo0(ConstraintsKt.offset_NN6Ew_U(totalPadding, 0,
-                            constraints.value));
-                    return scope.layout(placeable.width - totalPadding, placeable.height, emptyMap,
-                            new AccessibilityUtilKt$$ExternalSyntheticLambda3(padding, 1, placeable));
+                    Placeable placeable = UiExtensionsShims.measureOffset(measurable, totalPadding, 0, constraints);
+                    return scope.layout(placeable.getWidth() - totalPadding, placeable.getHeight(), emptyMap,
+                            UiExtensionsShims.placeShifted(padding, 1, placeable));
                 }
             case 3:
                 {
@@ -176,12 +164,11 @@ public final class UiExtensionsLambda0 implements Function3 {
                     Constraints constraints = (Constraints) arg2;
                     // This mirrors the horizontal case on the vertical axis. With 4px per side, a
                     // 60px-tall child reports 52px.
-                    int padding = scope.roundToPx_0680j_4(AccessibilityUtilKt.VerticalSemanticsBoundsPadding);
+                    int padding = UiExtensionsShims.roundToPx(scope, AccessibilityUtilKt.getVerticalSemanticsBoundsPadding());
                     int totalPadding = padding * 2;
-                    Placeable placeable = measurable.measure_BRTryo0(ConstraintsKt.offset_NN6Ew_U(0, totalPadding,
-                            constraints.value));
-                    return scope.layout(placeable.width, placeable.height - totalPadding, emptyMap,
-                            new AccessibilityUtilKt$$ExternalSyntheticLambda3(padding, 0, placeable));
+                    Placeable placeable = UiExtensionsShims.measureOffset(measurable, 0, totalPadding, constraints);
+                    return scope.layout(placeable.getWidth(), placeable.getHeight() - totalPadding, emptyMap,
+                            UiExtensionsShims.placeShifted(padding, 0, placeable));
                 }
             case 4:
                 {
@@ -189,9 +176,8 @@ public final class UiExtensionsLambda0 implements Function3 {
                     GapComposer composer = (GapComposer) arg1;
                     int changed = (Integer) arg2;
                     // Text is emitted only when the composer cannot skip this group.
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-                        TextKt.Text_Nvy7gAk(ViewTree.stringResource(R.string.kill_all_apps, composer), null, 0L, 0L, 0L,
-                                0L, 0, false, 0, 0, null, composer, 0, 262142);
+                    if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
+                        UiExtensionsShims.label(StringResources_androidKt.stringResource(R.string.kill_all_apps, composer, 0), null, composer, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -202,11 +188,10 @@ public final class UiExtensionsLambda0 implements Function3 {
                     // "Done" button label
                     GapComposer composer = (GapComposer) arg1;
                     int changed = (Integer) arg2;
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
                         // The 16dp padding surrounds the label on every side.
-                        Modifier modifier = SpacerKt.padding_3ABfNKs(companion, 16);
-                        TextKt.Text_Nvy7gAk(ViewTree.stringResource(R.string.done, composer), modifier, 0L, 0L, 0L, 0L,
-                                0, false, 0, 0, null, composer, 48, 262140);
+                        Modifier modifier = UiExtensionsShims.paddingAll(companion, 16);
+                        UiExtensionsShims.label(StringResources_androidKt.stringResource(R.string.done, composer, 0), modifier, composer, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -218,7 +203,7 @@ public final class UiExtensionsLambda0 implements Function3 {
                     GapComposer composer = (GapComposer) arg1;
                     int changed = (Integer) arg2;
                     // This emits nothing, and only the skip bookkeeping runs.
-                    if (!composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (!composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
                         composer.skipToGroupEnd();
                     }
                     return unit;
@@ -228,11 +213,11 @@ public final class UiExtensionsLambda0 implements Function3 {
                     // Upper-cased "Kill" button label
                     GapComposer composer = (GapComposer) arg1;
                     int changed = (Integer) arg2;
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
                         // Locale.ROOT keeps the upper-casing independent of the device locale, so
                         // a Turkish setting cannot turn i into a dotted capital.
-                        String label = ViewTree.stringResource(R.string.kill, composer).toUpperCase(Locale.ROOT);
-                        TextKt.Text_Nvy7gAk(label, null, 0L, 0L, 0L, 0L, 0, false, 0, 0, null, composer, 0, 262142);
+                        String label = StringResources_androidKt.stringResource(R.string.kill, composer, 0).toUpperCase(Locale.ROOT);
+                        UiExtensionsShims.label(label, null, composer, 0);
                     } else {
                         composer.skipToGroupEnd();
                     }

@@ -2,20 +2,18 @@ package com.lorrivo.recents.settings.menu;
 
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.text.contextmenu.provider.BasicTextContextMenuProvider;
-import androidx.compose.runtime.Composer$Companion;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.GapComposer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.PersistentCompositionLocalMap;
-import androidx.compose.runtime.Stack;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.AbsoluteAlignment;
-import androidx.compose.ui.Alignment$Companion;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
-import androidx.compose.ui.layout.RulerKt;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 import androidx.compose.ui.node.ComposeUiNode;
-import androidx.compose.ui.node.ComposeUiNode$Companion;
-import androidx.compose.ui.node.LayoutNode$Companion$Constructor$1;
 import androidx.navigation.NavHostController;
 
 import com.lorrivo.recents.recentapps.RecentAppsItemStateLambda;
@@ -28,7 +26,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import okio.Okio;
+import com.lorrivo.recents.common.ui.UiExtensionsShims;
 
 /**
  * One Function2 class serves two composable bodies, picked by variant. Each constructor fixes the
@@ -75,12 +73,12 @@ public final class SettingsMenuScreenLambda implements Function2 {
                 GapComposer composer = (GapComposer) composerArg;
                 // flagsArg is ignored here. A constant 1 goes through updateChangedFlags, so
                 // SettingsMenuScreen is called with the forced-recompose bit set.
-                int changedFlags = Stack.updateChangedFlags(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 Modifier modifier = this.modifier;
                 NavHostController navHostController = (NavHostController) this.stateOrController;
                 List list = (List) this.contentOrList;
                 SettingsViewModel settingsViewModel = (SettingsViewModel) this.providerOrModel;
-                Okio.SettingsMenuScreen(modifier, navHostController, list, settingsViewModel, this.action, composer, changedFlags);
+                SettingsMenuScreenKt.SettingsMenuScreen(modifier, navHostController, list, settingsViewModel, this.action, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             default: {
@@ -88,45 +86,45 @@ public final class SettingsMenuScreenLambda implements Function2 {
                 int changed = ((Number) flagsArg).intValue();
                 // Bit 0 of changed forces execution. When (changed & 3) == 2 no input changed, so
                 // the body may be skipped.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     Object remembered = composer.rememberedValue();
                     // The position callback is built only on first composition. Later passes reuse
                     // the remembered instance, so onGloballyPositioned keeps receiving the same
                     // function.
-                    if (remembered == Composer$Companion.Empty) {
+                    if (remembered == Composer.Companion.getEmpty()) {
                         RecentAppsItemStateLambda positionCallback = new RecentAppsItemStateLambda((MutableState) this.stateOrController, 2);
                         composer.updateRememberedValue(positionCallback);
                         remembered = positionCallback;
                     }
                     Function1 function1 = (Function1) remembered;
-                    Modifier positionedModifier = RulerKt.onGloballyPositioned(this.modifier, function1);
+                    Modifier positionedModifier = OnGloballyPositionedModifierKt.onGloballyPositioned(this.modifier, function1);
                     // Box aligned to TopStart. The true flag passes minimum constraints on to the
                     // content.
-                    MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment$Companion.TopStart, true);
-                    int compositeKeyHash = Long.hashCode(composer.compositeKeyHashCode);
-                    PersistentCompositionLocalMap localMap = composer.currentCompositionLocalScope();
-                    Modifier materializedModifier = AbsoluteAlignment.materializeModifier(composer, positionedModifier);
-                    LayoutNode$Companion$Constructor$1 nodeConstructor = ComposeUiNode$Companion.Constructor;
+                    MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), true);
+                    int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    Object localMap = composer.getCurrentCompositionLocalMap();
+                    Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, positionedModifier);
+                    Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
                     // Must pair with composer.end(true) below. While inserting, a new layout node
                     // is created; otherwise the existing node is reused.
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeConstructor);
                     } else {
                         composer.useNode();
                     }
                     // Measure policy, locals, key hash and modifier are written to the node on
                     // every pass through this branch.
-                    Stack.set_impl(composer, measurePolicy, ComposeUiNode$Companion.SetMeasurePolicy);
-                    Stack.set_impl(composer, localMap, ComposeUiNode$Companion.SetResolvedCompositionLocals);
-                    Stack.set_impl(composer, compositeKeyHash, ComposeUiNode$Companion.SetCompositeKeyHash);
-                    Stack.reconcile_impl(composer, ComposeUiNode$Companion.ApplyOnDeactivatedNodeAssertion);
-                    Stack.set_impl(composer, materializedModifier, ComposeUiNode$Companion.SetModifier);
+                    UiExtensionsShims.setNode(composer, measurePolicy, (Function2) ComposeUiNode.Companion.getSetMeasurePolicy());
+                    UiExtensionsShims.setNode(composer, localMap, (Function2) ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    UiExtensionsShims.setNode(composer, compositeKeyHash, (Function2) ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    UiExtensionsShims.reconcileNode(composer, (Function1) ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    UiExtensionsShims.setNode(composer, materializedModifier, (Function2) ComposeUiNode.Companion.getSetModifier());
                     ((ComposableLambdaImpl) this.contentOrList).invoke(composer, 0);
                     ((BasicTextContextMenuProvider) this.providerOrModel).ContextMenu(this.action, composer, 6);
                     // Closes the node after the content and the context menu have been emitted
                     // inside it.
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     // Inputs unchanged: the previous output of this group is kept.
                     composer.skipToGroupEnd();

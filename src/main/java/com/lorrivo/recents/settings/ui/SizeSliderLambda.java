@@ -1,13 +1,12 @@
 package com.lorrivo.recents.settings.ui;
 
 import androidx.compose.runtime.GapComposer;
-import androidx.compose.runtime.Stack;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.ranges.ClosedFloatRange;
-import kotlin.text.CharsKt;
+import kotlin.ranges.ClosedFloatingPointRange;
 
 /**
  * Restartable wrapper that calls SizeSlider again with the captured value, label, range and
@@ -16,13 +15,13 @@ import kotlin.text.CharsKt;
 public final class SizeSliderLambda implements Function2 {
     public final float value;
     public final String label;
-    public final ClosedFloatRange range;
+    public final ClosedFloatingPointRange range;
     public final Function1 onValueChange;
 
     /**
      * The trailing int is not stored.
      */
-    public SizeSliderLambda(float f, String str, ClosedFloatRange closedFloatRange, Function1 function1, int i) {
+    public SizeSliderLambda(float f, String str, ClosedFloatingPointRange closedFloatRange, Function1 function1, int i) {
         this.value = f;
         this.label = str;
         this.range = closedFloatRange;
@@ -34,8 +33,8 @@ public final class SizeSliderLambda implements Function2 {
         GapComposer composer = (GapComposer) composerArg;
         // flagsArg is ignored. A constant 1 goes through updateChangedFlags, forcing SizeSlider to
         // recompose.
-        int changedFlags = Stack.updateChangedFlags(1);
-        CharsKt.SizeSlider(this.value, this.label, this.range, this.onValueChange, composer, changedFlags);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        UiSettingsScreenKt.SizeSlider(this.value, this.label, this.range, this.onValueChange, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package com.lorrivo.recents.settings.whitelist;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /**
  * Value type: instances with the same three flags are equal and hash alike.
  */
@@ -24,7 +22,7 @@ public final class WhitelistSettingsData {
 
     public final int hashCode() {
         // Mixes canLaunch, canKill and canShow in that order and must stay consistent with equals.
-        return Boolean.hashCode(this.canShow) + Scale$$ExternalSyntheticOutline0.m(Boolean.hashCode(this.canLaunch) * 31, 31, this.canKill);
+        return Boolean.hashCode(this.canShow) + (Boolean.hashCode(this.canLaunch) * 31 + Boolean.hashCode(this.canKill)) * 31;
     }
 
     public final boolean equals(Object obj) {
