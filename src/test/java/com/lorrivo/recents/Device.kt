@@ -1,0 +1,44 @@
+package com.lorrivo.recents
+
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowUsageStatsManager
+
+/** The device state a run starts from: installed launchable apps and their usage events. */
+object Device {
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    fun install(packageName: String, label: String, system: Boolean = false) {
+        val pm = shadowOf(context.packageManager)
+        pm.installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply {
+                this.packageName = packageName
+                nonLocalizedLabel = label
+                if (system) flags = ApplicationInfo.FLAG_SYSTEM
+            }
+        })
+        val activity = ComponentName(packageName, "$packageName.MainActivity")
+        pm.addActivityIfNotPresent(activity)
+        pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    fun used(packageName: String, minutesAgo: Long) {
+        val usage = context.getSystemService(UsageStatsManager::class.java)
+        shadowOf(usage).addEvent(
+            ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage(packageName)
+                .setTimeStamp(System.currentTimeMillis() - minutesAgo * 60_000)
+                .setEventType(UsageEvents.Event.ACTIVITY_RESUMED)
+                .build()
+        )
+    }
+}
