@@ -42,3 +42,15 @@ object Device {
         )
     }
 }
+
+/** Runs the main looper and waits until condition holds (the app's IO work runs on other threads). */
+fun androidx.compose.ui.test.junit4.ComposeTestRule.waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        waitForIdle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met" }
+        Thread.sleep(20)
+    }
+}

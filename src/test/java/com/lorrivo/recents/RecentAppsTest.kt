@@ -1,0 +1,70 @@
+package com.lorrivo.recents
+
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.lorrivo.recents.recentapps.RecentAppsActivity
+import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
+import com.lorrivo.recents.settings.whitelist.db.setLaunching
+import com.lorrivo.recents.settings.whitelist.db.setShowing
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RecentAppsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun nodeTop(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+    @Test
+    fun listsRecentAppsNewestFirstWithoutHiddenOnesAndLaunchesOnTap() {
+        Device.install("org.example.mail", "Mail")
+        Device.install("org.example.maps", "Maps")
+        Device.install("org.example.notes", "Notes")
+        Device.install("org.example.clock", "Clock", system = true)
+        Device.used("org.example.mail", 30)
+        Device.used("org.example.maps", 2)
+        Device.used("org.example.notes", 10)
+        Device.used("org.example.clock", 1)
+        Device.used(Device.context.packageName, 0)
+        val whitelist = GlobalContext.get().get<WhitelistRepository>()
+        runBlocking {
+            whitelist.setShowing("org.example.notes", false)
+            whitelist.setLaunching("org.example.mail", false)
+        }
+        val activity = Robolectric.buildActivity(RecentAppsActivity::class.java).setup().get()
+        compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+
+        assert(nodeTop("Maps") < nodeTop("Mail"))
+        listOf("Notes", "Clock", "org.example.notes", Device.context.packageName).forEach {
+            assertEquals(0, compose.onAllNodesWithText(it).fetchSemanticsNodes().size)
+        }
+
+        compose.onNodeWithText("Maps").performClick()
+        compose.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("org.example.maps", started.component?.packageName)
+        assertEquals(Intent.ACTION_MAIN, started.action)
+
+        compose.onNodeWithText("Mail").performClick()
+        Thread.sleep(300)
+        compose.waitFor { true }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}
