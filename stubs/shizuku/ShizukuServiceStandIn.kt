@@ -28,10 +28,14 @@ class ShizukuServiceStandIn(private val grantOnRequest: Boolean, private var gra
     /** Hands this binder to the client library, as the service app does when it starts. */
     fun handIn(): ShizukuServiceStandIn = apply { Shizuku.onBinderReceived(this, application.packageName) }
 
-    /** The service stops: the client loses the binder and its cached permission. */
+    /**
+     * The service stops: the client loses the binder and its cached permission, and (as with a new
+     * app process, which Robolectric's next test is) the listeners the app registered.
+     */
     fun remove() {
         Shizuku.onBinderReceived(null, application.packageName)
         Shizuku::class.java.getDeclaredField("permissionGranted").apply { isAccessible = true }.setBoolean(null, false)
+        (Shizuku::class.java.getDeclaredField("PERMISSION_LISTENERS").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
     }
 
     override fun attachApplication(application: IShizukuApplication, args: Bundle?) {
@@ -74,7 +78,7 @@ class ShizukuServiceStandIn(private val grantOnRequest: Boolean, private var gra
             }
             args == listOf("dumpsys", "activity", "recents") -> {
                 @Suppress("DEPRECATION")
-                activityManager.getRunningTasks(Int.MAX_VALUE).forEachIndexed { index, task ->
+                activityManager.getRecentTasks(Int.MAX_VALUE, 0).forEachIndexed { index, task ->
                     out.append("  * Recent #$index: Task{#${task.taskId} A=${task.baseActivity?.packageName}}\n")
                     out.append("    userId=${task.userId}\n")
                     out.append("    realActivity={${task.baseActivity?.flattenToString()}}\n")
