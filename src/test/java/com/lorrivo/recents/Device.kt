@@ -31,6 +31,14 @@ object Device {
         pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
+    /** The recent tasks, newest first, as the system keeps them (read by `dumpsys` while privileged). */
+    fun tasks(vararg packageNames: String) {
+        val am = context.getSystemService(android.app.ActivityManager::class.java)
+        shadowOf(am).setRecentTasks(packageNames.map { pkg ->
+            android.app.ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(pkg, "$pkg.MainActivity") }
+        })
+    }
+
     fun used(packageName: String, minutesAgo: Long) {
         val usage = context.getSystemService(UsageStatsManager::class.java)
         shadowOf(usage).addEvent(

@@ -1,7 +1,5 @@
 package com.lorrivo.recents
 
-import android.app.ActivityManager
-import android.content.ComponentName
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -70,10 +68,7 @@ class ShizukuTest {
         Device.install("org.example.mail", "Mail")
         Device.install("org.example.maps", "Maps")
         service = ShizukuServiceStandIn(grantOnRequest = true, granted = true).handIn()
-        val am = Device.context.getSystemService(ActivityManager::class.java)
-        shadowOf(am).setRecentTasks(listOf("org.example.maps", "org.example.mail").map { pkg ->
-            ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(pkg, "$pkg.MainActivity") }
-        })
+        Device.tasks("org.example.maps", "org.example.mail")
         Robolectric.buildActivity(RecentAppsActivity::class.java).setup()
         compose.waitFor { compose.onAllNodesWithText("Mail").fetchSemanticsNodes().isNotEmpty() }
         assertTrue("dumpsys activity recents" in service!!.commands)

@@ -48,7 +48,7 @@ fun QuickSettingsItem(
         if (type != null) {
             LaunchedEffect(flow) {
                 flow.collect { value ->
-                    if (value is WhitelistSettingsData) syncCheckedState(mutableStateOf(value), type, checked, onCheck)
+                    if (value is WhitelistSettingsData) syncCheckedState(mutableStateOf(value), type, checked) {}
                 }
             }
             checked.value?.let { isChecked ->

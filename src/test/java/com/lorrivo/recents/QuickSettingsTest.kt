@@ -1,0 +1,91 @@
+package com.lorrivo.recents
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import com.lorrivo.recents.recentapps.RecentAppsActivity
+import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
+import com.lorrivo.recents.settings.whitelist.db.getEntry
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class QuickSettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun openMenu(): RecentAppsActivity {
+        Device.install("org.example.mail", "Mail")
+        Device.install("org.example.maps", "Maps")
+        Device.used("org.example.mail", 5)
+        Device.used("org.example.maps", 1)
+        val activity = Robolectric.buildActivity(RecentAppsActivity::class.java).setup().get()
+        compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Maps").performTouchInput { longClick() }
+        compose.waitFor { compose.onAllNodesWithText("App info").fetchSemanticsNodes().isNotEmpty() }
+        return activity
+    }
+
+    private fun started(activity: RecentAppsActivity): Intent {
+        compose.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun appInfoAndUninstallOpenTheSystemScreensForTheApp() {
+        val activity = openMenu()
+        listOf("Launch", "Show").forEach { compose.onNodeWithText(it).assertExists() }
+        assertEquals(0, compose.onAllNodesWithText("Kill").fetchSemanticsNodes().size)
+        compose.onNodeWithText("App info").performClick()
+        val info = started(activity)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.action)
+        assertEquals("package:org.example.maps", info.dataString)
+
+        compose.onNodeWithText("Maps").performTouchInput { longClick() }
+        compose.waitFor { compose.onAllNodesWithText("Uninstall").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Uninstall").performClick()
+        val delete = started(activity)
+        assertEquals(Intent.ACTION_DELETE, delete.action)
+        assertEquals("package:org.example.maps", delete.dataString)
+    }
+
+    @Test
+    fun splitScreenLaunchesTheAppBesideTheLastApp() {
+        val activity = openMenu()
+        compose.onNodeWithText("Split screen").performClick()
+        assertEquals("org.example.mail", started(activity).component?.packageName)
+        val second = started(activity)
+        assertEquals("org.example.maps", second.component?.packageName)
+        assertTrue(second.flags and Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT != 0)
+    }
+
+    @Test
+    fun showOffHidesTheAppAndStoresTheRule() {
+        openMenu()
+        // Switches in menu order: Launch, Show
+        compose.onAllNodes(isToggleable())[1].performClick()
+        compose.waitFor { compose.onAllNodesWithText("org.example.maps").fetchSemanticsNodes().isEmpty() }
+        val entry = runBlocking { GlobalContext.get().get<WhitelistRepository>().getEntry("org.example.maps") }
+        assertEquals(false, entry?.canShow)
+        assertEquals(true, entry?.canLaunch)
+    }
+}
