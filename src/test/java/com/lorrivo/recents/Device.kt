@@ -62,3 +62,16 @@ fun androidx.compose.ui.test.junit4.ComposeTestRule.waitFor(condition: () -> Boo
         Thread.sleep(20)
     }
 }
+
+/** A run of the app on the Robolectric device; a test that hands in the Shizuku stand-in sets service. */
+abstract class AppTest {
+    @get:org.junit.Rule
+    val compose = androidx.compose.ui.test.junit4.createEmptyComposeRule()
+    var service: stubs.shizuku.ShizukuServiceStandIn? = null
+
+    @org.junit.After
+    fun tearDown() {
+        service?.remove()
+        org.koin.core.context.stopKoin()
+    }
+}

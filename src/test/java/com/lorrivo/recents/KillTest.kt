@@ -1,7 +1,6 @@
 package com.lorrivo.recents
 
 import android.app.ActivityManager
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,14 +8,11 @@ import com.lorrivo.recents.recentapps.RecentAppsActivity
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 import com.lorrivo.recents.settings.whitelist.db.setKilling
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,16 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.shizuku.ShizukuServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class KillTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private var service: ShizukuServiceStandIn? = null
-
-    @After
-    fun tearDown() {
-        service?.remove()
-        stopKoin()
-    }
+class KillTest : AppTest() {
 
     private fun start(vararg apps: String) {
         apps.forEachIndexed { i, pkg ->

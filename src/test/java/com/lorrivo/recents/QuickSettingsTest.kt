@@ -3,7 +3,6 @@ package com.lorrivo.recents
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -13,25 +12,17 @@ import com.lorrivo.recents.recentapps.RecentAppsActivity
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 import com.lorrivo.recents.settings.whitelist.db.getEntry
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class QuickSettingsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun tearDown() = stopKoin()
+class QuickSettingsTest : AppTest() {
 
     private fun openMenu(): RecentAppsActivity {
         Device.install("org.example.mail", "Mail")

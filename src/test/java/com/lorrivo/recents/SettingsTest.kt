@@ -3,7 +3,6 @@ package com.lorrivo.recents
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -12,24 +11,16 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import com.lorrivo.recents.settings.SettingsActivity
 import com.lorrivo.recents.settings.SettingsHolder
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    @After
-    fun tearDown() = stopKoin()
+class SettingsTest : AppTest() {
 
     private val entries = listOf("UI", "Whitelist", "Pinned apps", "Advanced", "Donate")
     private val prefs get() = GlobalContext.get().get<SettingsHolder>().sharedPrefs

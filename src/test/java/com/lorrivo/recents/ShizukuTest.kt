@@ -1,35 +1,22 @@
 package com.lorrivo.recents
 
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.lorrivo.recents.common.accessors.ShizukuManager
 import com.lorrivo.recents.recentapps.RecentAppsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.shizuku.ShizukuServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class ShizukuTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private var service: ShizukuServiceStandIn? = null
-
-    @After
-    fun tearDown() {
-        service?.remove()
-        stopKoin()
-    }
+class ShizukuTest : AppTest() {
 
     private fun request(grant: Boolean): Pair<ShizukuManager, MutableList<Int>> {
         service = ShizukuServiceStandIn(grantOnRequest = grant).handIn()

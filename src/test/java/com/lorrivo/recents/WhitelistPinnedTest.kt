@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,29 +17,17 @@ import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 import com.lorrivo.recents.settings.whitelist.db.getEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import stubs.shizuku.ShizukuServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
-class WhitelistPinnedTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-    private var service: ShizukuServiceStandIn? = null
-
-    @After
-    fun tearDown() {
-        service?.remove()
-        stopKoin()
-    }
+class WhitelistPinnedTest : AppTest() {
 
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
