@@ -8,9 +8,14 @@ import com.lorrivo.recents.recentapps.RecentAppsActivity
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 import com.lorrivo.recents.settings.whitelist.db.setLaunching
 import com.lorrivo.recents.settings.whitelist.db.setShowing
+import com.lorrivo.recents.recentapps.pinned.db.PinnedAppDetails
+import com.lorrivo.recents.recentapps.pinned.db.PinnedRepository
+import com.lorrivo.recents.recentapps.pinned.db.addPinned
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -42,7 +47,7 @@ class RecentAppsTest : AppTest() {
         val activity = Robolectric.buildActivity(RecentAppsActivity::class.java).setup().get()
         compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
 
-        assert(nodeTop("Maps") < nodeTop("Mail"))
+        assertTrue(nodeTop("Maps") < nodeTop("Mail"))
         listOf("Notes", "Clock", "org.example.notes", Device.context.packageName).forEach {
             assertEquals(0, compose.onAllNodesWithText(it).fetchSemanticsNodes().size)
         }
@@ -57,5 +62,17 @@ class RecentAppsTest : AppTest() {
         Thread.sleep(300)
         compose.waitFor { true }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun pinnedAppsComeFirst() {
+        Device.install("org.example.mail", "Mail")
+        Device.install("org.example.maps", "Maps")
+        Device.used("org.example.mail", 30)
+        Device.used("org.example.maps", 2)
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<PinnedRepository>().addPinned(PinnedAppDetails("org.example.mail", 0)) }
+        Robolectric.buildActivity(RecentAppsActivity::class.java).setup()
+        compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(nodeTop("Mail") < nodeTop("Maps"))
     }
 }
