@@ -1,10 +1,12 @@
 package com.lorrivo.recents
 
+import android.app.ActivityManager
 import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.lorrivo.recents.recentapps.RecentAppsActivity
+import com.lorrivo.recents.settings.SettingsHolder
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 import com.lorrivo.recents.settings.whitelist.db.setLaunching
 import com.lorrivo.recents.settings.whitelist.db.setShowing
@@ -74,5 +76,20 @@ class RecentAppsTest : AppTest() {
         Robolectric.buildActivity(RecentAppsActivity::class.java).setup()
         compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
         assertTrue(nodeTop("Mail") < nodeTop("Maps"))
+    }
+
+    @Test
+    fun onlyRunningAppsWhenOnlyRunningIsSet() {
+        Device.install("org.example.mail", "Mail")
+        Device.install("org.example.maps", "Maps")
+        Device.used("org.example.mail", 30)
+        Device.used("org.example.maps", 2)
+        shadowOf(Device.context.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo("org.example.mail", 1, arrayOf("org.example.mail"))
+        ))
+        GlobalContext.get().get<SettingsHolder>().putOnlyRunningPref(true)
+        Robolectric.buildActivity(RecentAppsActivity::class.java).setup()
+        compose.waitFor { compose.onAllNodesWithText("Mail").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(0, compose.onAllNodesWithText("Maps").fetchSemanticsNodes().size)
     }
 }
