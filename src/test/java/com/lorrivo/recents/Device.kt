@@ -32,10 +32,13 @@ object Device {
     }
 
     /** The recent tasks, newest first, as the system keeps them (read by `dumpsys` while privileged). */
-    fun tasks(vararg packageNames: String) {
+    fun tasks(vararg packageNames: String, userId: Int = 0) {
         val am = context.getSystemService(android.app.ActivityManager::class.java)
         shadowOf(am).setRecentTasks(packageNames.map { pkg ->
-            android.app.ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(pkg, "$pkg.MainActivity") }
+            android.app.ActivityManager.RecentTaskInfo().apply {
+                baseActivity = ComponentName(pkg, "$pkg.MainActivity")
+                this.userId = userId
+            }
         })
     }
 

@@ -20,6 +20,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.shizuku.ShizukuServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class QuickSettingsTest : AppTest() {
@@ -67,6 +69,17 @@ class QuickSettingsTest : AppTest() {
         val second = started(activity)
         assertEquals("org.example.maps", second.component?.packageName)
         assertTrue(second.flags and Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT != 0)
+    }
+
+    @Test
+    fun splitScreenOfTwoWorkAppsOnlySaysSo() {
+        service = ShizukuServiceStandIn(grantOnRequest = true, granted = true).handIn()
+        Device.tasks("org.example.maps", "org.example.mail", userId = 10)
+        val activity = openMenu()
+        compose.onNodeWithText("Split screen").performClick()
+        compose.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Two work apps cannot share the split screen", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     @Test
