@@ -42,6 +42,12 @@ object Device {
         })
     }
 
+    /** Installs each app, labelled by its capitalised last name part, used that many minutes ago. */
+    fun recent(vararg uses: Pair<String, Long>) = uses.forEach { (pkg, minutesAgo) ->
+        install(pkg, pkg.substringAfterLast('.').replaceFirstChar { it.uppercase() })
+        used(pkg, minutesAgo)
+    }
+
     fun used(packageName: String, minutesAgo: Long) {
         val usage = context.getSystemService(UsageStatsManager::class.java)
         shadowOf(usage).addEvent(

@@ -45,10 +45,7 @@ class EntryTest {
 
     @Test
     fun lastAppScreenSwitchesToTheNewestOtherApp() {
-        Device.install("org.example.mail", "Mail")
-        Device.install("org.example.maps", "Maps")
-        Device.used("org.example.mail", 1)
-        Device.used("org.example.maps", 5)
+        Device.recent("org.example.mail" to 1L, "org.example.maps" to 5L)
         Device.used(Device.context.packageName, 0)
         assertEquals("org.example.mail", lastAppStarts().component?.packageName)
     }

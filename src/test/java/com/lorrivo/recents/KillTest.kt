@@ -23,10 +23,7 @@ import stubs.shizuku.ShizukuServiceStandIn
 class KillTest : AppTest() {
 
     private fun start(vararg apps: String) {
-        apps.forEachIndexed { i, pkg ->
-            Device.install(pkg, pkg.substringAfterLast('.'))
-            Device.used(pkg, i + 1L)
-        }
+        apps.forEachIndexed { i, pkg -> Device.recent(pkg to i + 1L) }
         Device.tasks(*apps)
         Robolectric.buildActivity(RecentAppsActivity::class.java).setup()
         compose.waitFor { compose.onAllNodesWithText("Kill all apps").fetchSemanticsNodes().isNotEmpty() }

@@ -27,10 +27,7 @@ import stubs.shizuku.ShizukuServiceStandIn
 class QuickSettingsTest : AppTest() {
 
     private fun openMenu(): RecentAppsActivity {
-        Device.install("org.example.mail", "Mail")
-        Device.install("org.example.maps", "Maps")
-        Device.used("org.example.mail", 5)
-        Device.used("org.example.maps", 1)
+        Device.recent("org.example.mail" to 5L, "org.example.maps" to 1L)
         val activity = Robolectric.buildActivity(RecentAppsActivity::class.java).setup().get()
         compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Maps").performTouchInput { longClick() }

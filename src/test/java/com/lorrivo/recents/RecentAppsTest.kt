@@ -68,10 +68,7 @@ class RecentAppsTest : AppTest() {
 
     @Test
     fun pinnedAppsComeFirst() {
-        Device.install("org.example.mail", "Mail")
-        Device.install("org.example.maps", "Maps")
-        Device.used("org.example.mail", 30)
-        Device.used("org.example.maps", 2)
+        Device.recent("org.example.mail" to 30L, "org.example.maps" to 2L)
         runBlocking(Dispatchers.IO) { GlobalContext.get().get<PinnedRepository>().addPinned(PinnedAppDetails("org.example.mail", 0)) }
         Robolectric.buildActivity(RecentAppsActivity::class.java).setup()
         compose.waitFor { compose.onAllNodesWithText("Maps").fetchSemanticsNodes().isNotEmpty() }
@@ -80,10 +77,7 @@ class RecentAppsTest : AppTest() {
 
     @Test
     fun onlyRunningAppsWhenOnlyRunningIsSet() {
-        Device.install("org.example.mail", "Mail")
-        Device.install("org.example.maps", "Maps")
-        Device.used("org.example.mail", 30)
-        Device.used("org.example.maps", 2)
+        Device.recent("org.example.mail" to 30L, "org.example.maps" to 2L)
         shadowOf(Device.context.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
             ActivityManager.RunningAppProcessInfo("org.example.mail", 1, arrayOf("org.example.mail"))
         ))

@@ -25,8 +25,7 @@ class LastAppViewModel(
 
     /** @throws AppNotLaunchedException when no other app can be launched */
     suspend fun launchLastApp(packageName: String = thisPackage.value, onNext: (Intent) -> Unit) {
-        val hasPrivileges = ShizukuManager.isShizukuAllowed() && !shizukuManager.denied
-        val lastApp = recentAppsWrapper.getRecentApps(false, hasPrivileges).firstOrNull {
+        val lastApp = recentAppsWrapper.getRecentApps(false, shizukuManager.hasPrivileges()).firstOrNull {
             it.packageName != packageName && whitelistRepository.canLaunch(it.packageName)
         } ?: throw AppNotLaunchedException()
         var launched = false

@@ -23,7 +23,6 @@ import androidx.compose.material3.SwipeToDismissBox
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
@@ -53,6 +52,7 @@ import com.lorrivo.recents.common.ui.toImageBitmap
 import com.lorrivo.recents.common.ui.UiExtensionsLambda0
 import com.lorrivo.recents.common.ui.uncheckedCast
 import org.koin.androidx.compose.koinViewModel
+import com.lorrivo.recents.common.ui.runComposable
 
 @Composable
 fun RecentAppsItem(
@@ -274,13 +274,12 @@ fun RecentAppsItem_TM5mtvE(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         val launch: (App) -> Unit = launchApp.uncheckedCast()
         val show: (App, Offset, Int?) -> Unit = showQuickSettings.uncheckedCast()
         if (model == null) RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launch, show)
         else RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launch, show, model)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }
 
 /** The compiled form that RecentAppsListComposable calls. */
@@ -296,9 +295,8 @@ fun RecentAppsList_JK_CyzQ(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         RecentAppsList(modifier, items as List<App>, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize),
             launchApp.uncheckedCast(), showQuickSettings.uncheckedCast())
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }

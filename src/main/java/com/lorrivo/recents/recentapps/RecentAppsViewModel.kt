@@ -49,7 +49,7 @@ class RecentAppsViewModel(
     private val _pinned = MutableStateFlow<List<PinnedAppDetails>>(emptyList())
     val pinned: StateFlow<List<PinnedAppDetails>> = _pinned
 
-    fun hasPrivileges(): Boolean = ShizukuManager.isShizukuAllowed() && !shizukuManager.denied
+    fun hasPrivileges(): Boolean = shizukuManager.hasPrivileges()
 
     fun isPinned(app: App): Boolean = PinnedAppDetails(app) in _pinned.value
 

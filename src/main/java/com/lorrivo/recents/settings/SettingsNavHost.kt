@@ -3,7 +3,6 @@
 package com.lorrivo.recents.settings
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
@@ -15,6 +14,7 @@ import com.lorrivo.recents.settings.navi.SettingsNavHostLambda2
 import com.lorrivo.recents.settings.navi.SettingsNavHostLambda3
 import com.lorrivo.recents.settings.navi.SettingsNavHostLambda4
 import com.lorrivo.recents.settings.navi.SettingsNavHostLambda7
+import com.lorrivo.recents.common.ui.runComposable
 
 /**
  * The settings screens by route: the menu, then UI, WHITELIST, PINNED, ADVANCED and DONATE, the
@@ -55,8 +55,7 @@ fun SettingsNavHost(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         SettingsNavHost(controller, title, menuItems as List<SettingsMenuViewData>, onClick, onBack, modifier, route)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }

@@ -38,10 +38,7 @@ class LaunchApp {
 
     @Test
     fun launch() {
-        Device.install("org.example.mail", "Mail")
-        Device.install("org.example.maps", "Maps")
-        Device.used("org.example.mail", 5)
-        Device.used("org.example.maps", 1)
+        Device.recent("org.example.mail" to 5L, "org.example.maps" to 1L)
         val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val next = shadowOf(entry).nextStartedActivity
         println("launcher entry opened: ${next.component?.className}")

@@ -18,7 +18,7 @@ class AppKiller(
         if (!whitelistRepository.canKill(packageName)) {
             throw SecurityException("The whitelist rule of $packageName forbids killing it")
         }
-        if (ShizukuManager.isShizukuAllowed() && !shizukuManager.denied) {
+        if (shizukuManager.hasPrivileges()) {
             ShizukuManager.executeCommand("am force-stop $packageName")
         } else {
             context.getSystemService(ActivityManager::class.java)!!.killBackgroundProcesses(packageName)

@@ -9,6 +9,9 @@ class ShizukuManager {
     lateinit var resultListener: PermissionResultListener
     var denied = false
 
+    /** Privileged while Shizuku's permission is granted and not denied since. */
+    fun hasPrivileges(): Boolean = isShizukuAllowed() && !denied
+
     /**
      * Asks the running Shizuku service for its permission, unless it is already granted; the
      * result goes through a PermissionResultListener to callback.

@@ -9,7 +9,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -20,6 +19,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import com.lorrivo.recents.settings.whitelist.WhitelistSettingsData
 import kotlinx.coroutines.flow.StateFlow
+import com.lorrivo.recents.common.ui.runComposable
 
 /**
  * One row of the quick settings menu: a plain action (type null) runs onCheck when tapped; a
@@ -76,8 +76,7 @@ fun QuickSettingsItem(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = { QuickSettingsItem(modifier, label, flow, type, TextUnit(value), onCheck) }
-    (content as (Composer, Int) -> Unit)(composer, changed)
+    runComposable(composer, changed) { QuickSettingsItem(modifier, label, flow, type, TextUnit(value), onCheck) }
 }
 
 fun getFieldForType(type: WhitelistSettingType, message: WhitelistSettingsData): Boolean? = when (type) {

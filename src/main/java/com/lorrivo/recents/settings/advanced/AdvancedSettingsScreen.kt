@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.lorrivo.recents.R
 import org.koin.androidx.compose.koinViewModel
+import com.lorrivo.recents.common.ui.runComposable
 
 /**
  * The only-running switch, the swipe/button choice and the default screen choice.
@@ -54,8 +54,7 @@ fun AdvancedSettingsScreen(navController: NavHostController, model: AdvancedSett
 
 /** The compiled form that SettingsNavHostLambda3 calls; a null model comes from Koin. */
 fun AdvancedSettingsScreen(navController: NavHostController, model: AdvancedSettingsViewModel?, composer: GapComposer, changed: Int) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         if (model == null) AdvancedSettingsScreen(navController) else AdvancedSettingsScreen(navController, model)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }

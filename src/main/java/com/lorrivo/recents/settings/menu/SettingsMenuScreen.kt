@@ -17,7 +17,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,6 +29,7 @@ import androidx.navigation.NavHostController
 import com.lorrivo.recents.settings.fontSize
 import com.lorrivo.recents.settings.whitelist.SettingsViewModel
 import org.koin.androidx.compose.koinViewModel
+import com.lorrivo.recents.common.ui.runComposable
 
 /**
  * The settings menu: one row per entry, each opening its route; back runs onBack.
@@ -63,8 +63,7 @@ fun SettingsMenuScreen(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = { SettingsMenuScreen(modifier, navController, menuItems, model, onBack) }
-    (content as (Composer, Int) -> Unit)(composer, changed)
+    runComposable(composer, changed) { SettingsMenuScreen(modifier, navController, menuItems, model, onBack) }
 }
 
 /** One menu row: the entry's icon and name; a tap opens its route. */
@@ -99,6 +98,5 @@ fun SettingsMenuItem_SNZTmsY(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = { SettingsMenuItem(name, icon, route, navController, TextUnit(fontSize)) }
-    (content as (Composer, Int) -> Unit)(composer, changed)
+    runComposable(composer, changed) { SettingsMenuItem(name, icon, route, navController, TextUnit(fontSize)) }
 }

@@ -27,7 +27,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -61,6 +60,7 @@ import com.lorrivo.recents.common.ui.clickSound
 import com.lorrivo.recents.common.ui.toImageBitmap
 import com.lorrivo.recents.settings.fontSize
 import org.koin.compose.viewmodel.koinViewModel
+import com.lorrivo.recents.common.ui.runComposable
 
 @Composable
 fun PinnedSettingItem(app: App, iconSize: Dp, settingsFontSize: TextUnit, isPinned: Boolean,
@@ -261,8 +261,7 @@ fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: Str
 
 /** The compiled form that PinnedSettingsListItems calls: sizes come as dp and packed sp values. */
 fun PinnedSettingItem(app: App, iconSize: Float, fontSize: Long, isPinned: Boolean, pinApp: (App) -> Unit, composer: GapComposer, changed: Int) {
-    val content: @Composable () -> Unit = { PinnedSettingItem(app, Dp(iconSize), TextUnit(fontSize), isPinned, pinApp) }
-    (content as (Composer, Int) -> Unit)(composer, changed)
+    runComposable(composer, changed) { PinnedSettingItem(app, Dp(iconSize), TextUnit(fontSize), isPinned, pinApp) }
 }
 
 /** The compiled form that PinnedSettingsListLambda1 calls. */
@@ -276,17 +275,15 @@ fun PinnedSettingsList(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         PinnedSettingsList(modifier, items, TextUnit(fontSize), Dp(iconSize), pinApp, viewModel)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }
 
 /** The compiled form that SettingsNavHostLambda2 calls; a null model comes from Koin. */
 fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: String, settingsViewModel: PinnedViewModel?, composer: GapComposer, changed: Int) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         if (settingsViewModel == null) PinnedSettingsScreen(navController, searchFieldLabel)
         else PinnedSettingsScreen(navController, searchFieldLabel, settingsViewModel)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }

@@ -11,7 +11,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -23,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.lorrivo.recents.R
 import org.koin.androidx.compose.koinViewModel
+import com.lorrivo.recents.common.ui.runComposable
 
 /**
  * Sliders for the icon size and the font size of the lists.
@@ -46,10 +46,9 @@ fun UiSettingsScreen(navController: NavHostController, model: UiSettingsViewMode
 
 /** The compiled form that SettingsNavHostLambda3 calls; a null model comes from Koin. */
 fun UiSettingsScreen(navController: NavHostController, model: UiSettingsViewModel?, composer: GapComposer, changed: Int) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         if (model == null) UiSettingsScreen(navController) else UiSettingsScreen(navController, model)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }
 
 /** A labelled slider over range that shows its whole-number value. */
@@ -70,6 +69,5 @@ fun SizeSlider(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = { SizeSlider(value, label, range, onValueChange) }
-    (content as (Composer, Int) -> Unit)(composer, changed)
+    runComposable(composer, changed) { SizeSlider(value, label, range, onValueChange) }
 }

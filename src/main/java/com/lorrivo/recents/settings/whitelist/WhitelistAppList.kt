@@ -15,7 +15,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -39,6 +38,7 @@ import com.lorrivo.recents.settings.menu.WhitelistAppListContent
 import com.lorrivo.recents.settings.menu.WhitelistTapHandler
 import com.lorrivo.recents.settings.whitelist.ui.WhitelistItemData
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.lorrivo.recents.common.ui.runComposable
 
 /**
  * The whitelist screen's rows, one per app; the Kill switches only while privileged.
@@ -73,11 +73,10 @@ fun WhitelistAppList_B3USdds(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         WhitelistAppList(modifier, items, TextUnit(fontSize), iconSize, whitelistLaunch as (String, Boolean) -> Unit,
             whitelistKill as (String, Boolean) -> Unit, whitelistShow as (String, Boolean) -> Unit, showKillCheck)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }
 
 /** One app with its Launch, Kill and Show switches; a tap on a switch's column flips it. */
@@ -152,10 +151,9 @@ fun WhitelistItem_4vgvcaA(
     composer: GapComposer,
     changed: Int,
 ) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         WhitelistItem(name, packageName, icon, showKillCheck, TextUnit(fontSize), Dp(iconSize),
             launch as (String, Boolean) -> Unit, kill as (String, Boolean) -> Unit, show as (String, Boolean) -> Unit,
             settings as MutableStateFlow<WhitelistSettingsData>)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }

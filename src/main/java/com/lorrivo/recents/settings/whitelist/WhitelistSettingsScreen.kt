@@ -19,7 +19,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -45,6 +44,7 @@ import com.lorrivo.recents.settings.fontSize
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.androidx.compose.koinViewModel
+import com.lorrivo.recents.common.ui.runComposable
 
 @Composable
 fun WhitelistSettingsScreen(
@@ -176,9 +176,8 @@ private val searchPlaceholder: @Composable () -> Unit = {
 
 /** The compiled form that SettingsNavHostLambda2 calls; a null model comes from Koin. */
 fun WhitelistSettingsScreen(model: WhitelistViewModel?, thisPackageName: String, navController: NavHostController, composer: GapComposer, changed: Int) {
-    val content: @Composable () -> Unit = {
+    runComposable(composer, changed) {
         if (model == null) WhitelistSettingsScreen(thisPackageName = thisPackageName, navController = navController)
         else WhitelistSettingsScreen(model, thisPackageName, navController)
     }
-    (content as (Composer, Int) -> Unit)(composer, changed)
 }

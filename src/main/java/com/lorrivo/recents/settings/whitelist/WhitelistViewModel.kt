@@ -49,9 +49,9 @@ class WhitelistViewModel(
 
     /** Reads the privilege state, asking Shizuku for its permission when it may still be given. */
     fun checkPrivileges() {
-        _hasPrivileges.value = ShizukuManager.isShizukuAllowed() && !shizukuManager.denied
+        _hasPrivileges.value = shizukuManager.hasPrivileges()
         shizukuManager.requestPermission(application.packageName) { _, _ ->
-            _hasPrivileges.value = ShizukuManager.isShizukuAllowed() && !shizukuManager.denied
+            _hasPrivileges.value = shizukuManager.hasPrivileges()
         }
     }
 
