@@ -74,9 +74,10 @@ class `RoomDatabase$createConnectionManager$2`(
             node.pinnedHandle = pinned?.pin()
 
             val coords = node.globalLayoutCoordinates
-            // The ancestor lookup needs both the coordinates and the node to still be attached.
+            // The nearest observer gets the new bounds while the coordinates and the node are
+            // attached.
             if (coords != null && coords.isAttached && node.isAttached) {
-                node.findNearestAncestor(traverseKey)
+                (node.findNearestAncestor(traverseKey) as? FocusedBoundsObserverNode)?.onFocusBoundsChanged(coords)
             }
 
         } else {
@@ -86,7 +87,7 @@ class `RoomDatabase$createConnectionManager$2`(
             node.pinnedHandle = null
 
             if (node.isAttached) {
-                node.findNearestAncestor(traverseKey)
+                (node.findNearestAncestor(traverseKey) as? FocusedBoundsObserverNode)?.onFocusBoundsChanged(null)
             }
         }
 

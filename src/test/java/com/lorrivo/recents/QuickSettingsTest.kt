@@ -81,12 +81,15 @@ class QuickSettingsTest : AppTest() {
 
     @Test
     fun showOffHidesTheAppAndStoresTheRule() {
-        openMenu()
+        val activity = openMenu()
         // Switches in menu order: Launch, Show
         compose.onAllNodes(isToggleable())[1].performClick()
         compose.waitFor { compose.onAllNodesWithText("org.example.maps").fetchSemanticsNodes().isEmpty() }
         val entry = runBlocking { GlobalContext.get().get<WhitelistRepository>().getEntry("org.example.maps") }
         assertEquals(false, entry?.canShow)
         assertEquals(true, entry?.canLaunch)
+        // The tile that showed Maps now shows Mail, and a tap launches Mail
+        compose.onNodeWithText("Mail").performClick()
+        assertEquals("org.example.mail", started(activity).component?.packageName)
     }
 }

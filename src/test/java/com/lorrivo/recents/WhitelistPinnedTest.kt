@@ -37,7 +37,7 @@ class WhitelistPinnedTest : AppTest() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
         compose.waitFor { count(entry) == 1 }
         compose.onNodeWithText(entry).performClick()
-        compose.waitFor { count("Maps") == 1 && count("Mail") == 1 }
+        compose.waitFor { count("org.example.maps") == 1 && count("org.example.mail") == 1 }
         return settings
     }
 
@@ -69,14 +69,19 @@ class WhitelistPinnedTest : AppTest() {
     }
 
     @Test
-    fun pinnedScreenPinsAndUnpins() {
+    fun pinnedScreenPinsUnpinsAndSearches() {
+        Device.install("org.example.atlas", "Maps") // a second app with the label Maps
         openScreen("Pinned apps")
         val pinned = GlobalContext.get().get<PinnedRepository>()
-        val checkbox = compose.onNode(isToggleable() and hasAnySibling(hasText("Maps")))
+        val checkbox = compose.onNode(isToggleable() and hasAnySibling(hasText("org.example.maps")))
         checkbox.performClick()
         compose.waitFor { runBlocking(Dispatchers.IO) { pinned.getAllPinned() }.orEmpty().isNotEmpty() }
         assertEquals(listOf(PinnedAppDetails("org.example.maps", 0)), runBlocking(Dispatchers.IO) { pinned.getAllPinned() })
         checkbox.performClick()
         compose.waitFor { runBlocking(Dispatchers.IO) { pinned.getAllPinned() }.orEmpty().isEmpty() }
+
+        compose.onNode(hasSetTextAction()).performTextInput("mai")
+        compose.waitFor { count("Maps") == 0 }
+        assertEquals(1, count("Mail"))
     }
 }

@@ -148,9 +148,9 @@ fun RecentAppsItem(
                     .padding(4.dp)
                     .border(1.dp, Color.DarkGray, RoundedCornerShape(12.dp))
                     .padding(16.dp)
-                    .pointerInput(Unit) {
-                        // pointerInput is keyed on Unit, so this detector is not restarted on
-                        // recomposition and its handlers keep the values captured when it started.
+                    .pointerInput(app) {
+                        // pointerInput is keyed on the app, so a slot that now shows another app
+                        // restarts this detector with that app.
                         detectTapGestures(
                             onLongPress = { offset ->
                                 showQuickSettings(app, offset, tileY.value)
@@ -158,6 +158,7 @@ fun RecentAppsItem(
                             onTap = {
                                 launchApp(app)
                                 isRunning = true
+                                app.isRunning = true
                             },
                         )
                     }

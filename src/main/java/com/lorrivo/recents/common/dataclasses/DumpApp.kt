@@ -36,15 +36,8 @@ class DumpApp(
     }
 
     override fun hashCode(): Int {
-        // Combines every field with the usual multiplier of 31, and null fields add 0.
-        var result = name.hashCode()
-        result = 31 * result + packageName.hashCode()
-        result = 31 * result + (icon?.hashCode() ?: 0)
-        result = 31 * result + (lastTimeUsed?.hashCode() ?: 0)
-        result = 31 * result + isRunning.hashCode()
-        result = 31 * result + (componentName?.hashCode() ?: 0)
-        result = 31 * result + isWorkApp.hashCode()
-        return result
+        // Only packageName, the one field that equals compares, so equal DumpApps hash alike.
+        return packageName.hashCode()
     }
 
     override fun toString(): String {

@@ -157,12 +157,12 @@ fun PinnedSettingsList (modifier: Modifier, list: ArrayList<App>, settingsFontSi
             settingsViewModel.setIsPinned(true)
     }
     LazyColumn(modifier = modifier) {
-        // The key joins the name and the pinned flag, so toggling a pin changes the row's key and
-        // its saved checkbox state starts fresh from isPinned.
+        // The key joins the package name and the pinned flag, so toggling a pin changes the row's
+        // key and its saved checkbox state starts fresh from isPinned.
         items(
             items = list,
             key = { app ->
-                app.name + settingsViewModel.getIsPinned(app.packageName)
+                app.packageName + settingsViewModel.getIsPinned(app.packageName)
             }
         ) {
             item ->
@@ -231,7 +231,7 @@ fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: Str
                         .fillMaxWidth()
                         .padding(12.dp)
                         .clickSound(),
-                    enabled = false,
+                    enabled = true,
                     label = { Text(stringResource(android.R.string.search_go)) }
                 )
                 PinnedSettingsList(
