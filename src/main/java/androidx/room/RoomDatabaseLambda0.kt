@@ -10,7 +10,6 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.text.EmojiSupportMatch
 import androidx.compose.ui.text.PlatformParagraphStyle
-import com.lorrivo.recents.common.koin.SingleOfDefault as SaversLambda5
 import androidx.compose.ui.text.emojiSupportMatchSaver
 import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextMotion
@@ -43,7 +42,7 @@ import com.lorrivo.recents.common.accessors.ShizukuManager
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.db.RecentsDao_Impl
 import com.lorrivo.recents.common.db.RecentsDatabase
-import com.lorrivo.recents.common.koin.SingleOfDefault
+import com.lorrivo.recents.common.koin.KoinDefinition
 import com.lorrivo.recents.entry.EntryViewModel
 import com.lorrivo.recents.lastapp.LastAppViewModel
 import com.lorrivo.recents.recentapps.RecentAppsViewModel
@@ -261,27 +260,27 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 // Every definition goes into the root scope. Kind.Factory entries build a new
                 // instance on each request, while Kind.Singleton entries build one shared instance
                 // on first request.
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, LastAppViewModel::class, null, SingleOfDefault(6), factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, RecentAppsViewModel::class, null, SingleOfDefault(7), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RootBeer::class, null, SaversLambda5(17), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IntentSender::class, null, SaversLambda5(18), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppsAccessor::class, null, SaversLambda5(19), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IconAccessor::class, null, SaversLambda5(20), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppKiller::class, null, SingleOfDefault(0), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDatabase::class, null, SaversLambda5(21), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDao_Impl::class, null, SaversLambda5(22), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistViewModel::class, null, SingleOfDefault(8), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistRepository::class, null, SingleOfDefault(1), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, ShizukuManager::class, null, SingleOfDefault(2), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, UiSettingsViewModel::class, null, SingleOfDefault(9), factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsViewModel::class, null, SingleOfDefault(10), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, SingleOfDefault(3), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, SaversLambda5(23), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DumpyFetcher::class, null, SingleOfDefault(4), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, AdvancedSettingsViewModel::class, null, SingleOfDefault(11), factory)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedRepository::class, null, SingleOfDefault(5), singleton)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedViewModel::class, null, SingleOfDefault(12), factory)))
-                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, EntryViewModel::class, null, SingleOfDefault(13), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, LastAppViewModel::class, null, KoinDefinition(6), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, RecentAppsViewModel::class, null, KoinDefinition(7), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RootBeer::class, null, KoinDefinition(17), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IntentSender::class, null, KoinDefinition(18), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppsAccessor::class, null, KoinDefinition(19), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, IconAccessor::class, null, KoinDefinition(20), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, AppKiller::class, null, KoinDefinition(0), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDatabase::class, null, KoinDefinition(21), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, RecentsDao_Impl::class, null, KoinDefinition(22), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistViewModel::class, null, KoinDefinition(8), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, WhitelistRepository::class, null, KoinDefinition(1), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, ShizukuManager::class, null, KoinDefinition(2), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, UiSettingsViewModel::class, null, KoinDefinition(9), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsViewModel::class, null, KoinDefinition(10), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, KoinDefinition(3), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, KoinDefinition(23), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DumpyFetcher::class, null, KoinDefinition(4), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, AdvancedSettingsViewModel::class, null, KoinDefinition(11), factory)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedRepository::class, null, KoinDefinition(5), singleton)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedViewModel::class, null, KoinDefinition(12), factory)))
+                module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, EntryViewModel::class, null, KoinDefinition(13), factory)))
                 Unit
             }
 

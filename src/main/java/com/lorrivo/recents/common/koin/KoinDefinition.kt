@@ -30,7 +30,7 @@ import org.koin.core.scope.Scope
  * The Koin definitions that RoomDatabaseLambda0 branch 25 registers, chosen by id: 0-13 are the
  * ones appModule declares, 17-23 build the platform-backed singles they get.
  */
-class SingleOfDefault(private val classId: Int) : (Scope, ParametersHolder) -> Any? {
+class KoinDefinition(private val classId: Int) : (Scope, ParametersHolder) -> Any? {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Any? = with(scope) {
         when (classId) {
             0 -> AppKiller(get(), get(), get())
