@@ -35,7 +35,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import com.scottyab.rootbeer.RootBeer
 import com.lorrivo.recents.common.accessors.AppKiller
 import com.lorrivo.recents.common.accessors.AppsAccessor
-import com.lorrivo.recents.common.accessors.DumpyFetcher
+import com.lorrivo.recents.common.accessors.DumpsysFetcher
 import com.lorrivo.recents.common.accessors.IconAccessor
 import com.lorrivo.recents.common.accessors.IntentSender
 import com.lorrivo.recents.common.accessors.ShizukuManager
@@ -276,7 +276,7 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsViewModel::class, null, KoinDefinition(10), factory)))
                 module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, KoinDefinition(3), singleton)))
                 module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, SettingsHolder::class, null, KoinDefinition(23), singleton)))
-                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DumpyFetcher::class, null, KoinDefinition(4), singleton)))
+                module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, DumpsysFetcher::class, null, KoinDefinition(4), singleton)))
                 module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, AdvancedSettingsViewModel::class, null, KoinDefinition(11), factory)))
                 module.indexPrimaryType(SingleInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedRepository::class, null, KoinDefinition(5), singleton)))
                 module.indexPrimaryType(FactoryInstanceFactory(BeanDefinition(rootScopeQualifier, PinnedViewModel::class, null, KoinDefinition(12), factory)))

@@ -18,13 +18,13 @@ import kotlinx.coroutines.flow.flow
 class AppsAccessor(
     private val context: Context,
     private val iconAccessor: IconAccessor,
-    private val dumpyFetcher: DumpyFetcher,
+    private val dumpsysFetcher: DumpsysFetcher,
 ) {
     val packageManager: PackageManager = context.packageManager
 
     fun getRecentApps(onlyRunning: Boolean, hasPrivileges: Boolean): Flow<App> = flow {
         val apps = if (hasPrivileges) {
-            dumpyFetcher.getRecentTasks().map {
+            dumpsysFetcher.getRecentTasks().map {
                 DumpApp(label(it.packageName), it.packageName, iconAccessor.getIcon(it.packageName),
                     it.lastActive, it.isRunning, it.componentName, it.isWorkApp)
             }

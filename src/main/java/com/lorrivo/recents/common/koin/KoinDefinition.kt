@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import com.lorrivo.recents.common.accessors.AppKiller
 import com.lorrivo.recents.common.accessors.AppsAccessor
-import com.lorrivo.recents.common.accessors.DumpyFetcher
+import com.lorrivo.recents.common.accessors.DumpsysFetcher
 import com.lorrivo.recents.common.accessors.IconAccessor
 import com.lorrivo.recents.common.accessors.IntentSender
 import com.lorrivo.recents.common.accessors.ShizukuManager
@@ -37,7 +37,7 @@ class KoinDefinition(private val classId: Int) : (Scope, ParametersHolder) -> An
             1 -> WhitelistRepository(get())
             2 -> ShizukuManager()
             3 -> SettingsHolder(get())
-            4 -> DumpyFetcher()
+            4 -> DumpsysFetcher()
             5 -> PinnedRepository(get())
             6 -> LastAppViewModel(get(), get(), get(), get(), PackageName(androidContext().packageName))
             7 -> RecentAppsViewModel(get(), get(), get(), get(), get(), get(), get(), get())

@@ -1,7 +1,7 @@
 package com.lorrivo.recents.common.koin
 
 import com.lorrivo.recents.common.accessors.AppKiller
-import com.lorrivo.recents.common.accessors.DumpyFetcher
+import com.lorrivo.recents.common.accessors.DumpsysFetcher
 import com.lorrivo.recents.common.accessors.ShizukuManager
 import com.lorrivo.recents.entry.EntryViewModel
 import com.lorrivo.recents.lastapp.LastAppViewModel
@@ -30,7 +30,7 @@ public val appModule: Module = module {
   single { ShizukuManager() }
   single { AppKiller(get(), get(), get()) }
   single { SettingsHolder(get()) }
-  single { DumpyFetcher() }
+  single { DumpsysFetcher() }
   single { PinnedRepository(get()) }
   viewModel { EntryViewModel(get()) }
   viewModel { LastAppViewModel(get(), get(), get(), get(), get()) }

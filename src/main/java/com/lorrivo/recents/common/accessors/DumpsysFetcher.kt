@@ -7,7 +7,7 @@ import com.lorrivo.recents.common.dataclasses.ActiveApp
  * The privileged source of recent tasks: reads `dumpsys activity recents` through Shizuku, newest
  * task first. Each task's `realActivity={package/class}` names its app and `userId=` its profile.
  */
-class DumpyFetcher {
+class DumpsysFetcher {
     fun getRecentTasks(): List<ActiveApp> {
         val tasks = ArrayList<ActiveApp>()
         var userId = 0
