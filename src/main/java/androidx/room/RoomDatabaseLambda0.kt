@@ -302,6 +302,3 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
         }
     }
 }
-
-/** The name the lazy-list keys use for this class. */
-typealias `RoomDatabase$$ExternalSyntheticLambda0` = RoomDatabaseLambda0

@@ -4,11 +4,11 @@ package com.lorrivo.recents.recentapps
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.unit.Dp
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
-import com.lorrivo.recents.settings.menu.ListItemKey as ContinuationCallback
+import androidx.room.RoomDatabaseLambda0
+import com.lorrivo.recents.settings.menu.ListItemKey
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.uncheckedCast
-import com.lorrivo.recents.settings.menu.SettingsListItems3
+import com.lorrivo.recents.settings.menu.ListItemContentType
 
 /**
  * Adapts the list to a lazy-list builder with one row per element of items. Key, content type and
@@ -30,8 +30,8 @@ class RecentAppsListContent(
         // casts it.
         content.items(
             count = items.size,
-            key = ContinuationCallback(4, `RoomDatabase$$ExternalSyntheticLambda0`(26), items),
-            contentType = SettingsListItems3(1, items),
+            key = ListItemKey(4, RoomDatabaseLambda0(26), items),
+            contentType = ListItemContentType(1, items),
             itemContent = ComposableLambdaImpl(
                 802480018,
                 true,

@@ -4,11 +4,11 @@ package com.lorrivo.recents.settings.pinned
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda0`
-import com.lorrivo.recents.settings.menu.ListItemKey as ContinuationCallback
+import androidx.room.RoomDatabaseLambda0
+import com.lorrivo.recents.settings.menu.ListItemKey
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.uncheckedCast
-import com.lorrivo.recents.settings.menu.WhitelistAppListItems
+import com.lorrivo.recents.settings.menu.ListItemContentType
 import java.util.ArrayList
 
 class PinnedSettingsListLambda0(
@@ -26,8 +26,8 @@ class PinnedSettingsListLambda0(
         // count of 5 with a 4-element list throws on index 4.
         content.items(
             count = items.size,
-            key = ContinuationCallback(6, `RoomDatabase$$ExternalSyntheticLambda0`(28), items),
-            contentType = WhitelistAppListItems(1, items),
+            key = ListItemKey(6, RoomDatabaseLambda0(28), items),
+            contentType = ListItemContentType(1, items),
             itemContent = ComposableLambdaImpl(
                 802480018,
                 true,
