@@ -14,7 +14,6 @@ import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.recentapps.pinned.db.PinnedAppDetails
 import com.lorrivo.recents.recentapps.pinned.db.PinnedRepository
 import com.lorrivo.recents.recentapps.pinned.db.getAllPinned
-import com.lorrivo.recents.recentapps.whitelistAppShow as whitelistAppShowIo
 import com.lorrivo.recents.settings.SettingsHolder
 import com.lorrivo.recents.settings.whitelist.WhitelistSettingsData
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
@@ -97,12 +96,12 @@ class RecentAppsViewModel(
     }
 
     fun killByPackageName(packageName: String, onSuccess: () -> Unit, onError: () -> Unit) {
-        viewModelScope.launch { killByPackageName1(this@RecentAppsViewModel, packageName, onSuccess, onError) }
+        viewModelScope.launch { killByPackageNameInBackground(this@RecentAppsViewModel, packageName, onSuccess, onError) }
     }
 
     /** False when the kill rule is off or the kill failed. */
     suspend fun killIndividualPackage(packageName: String): Boolean = try {
-        whitelistRepository.canKill(packageName) && killIndividualPackage21(this, packageName)
+        whitelistRepository.canKill(packageName) && killIndividualPackageWork(this, packageName)
     } catch (e: Exception) {
         false
     }
@@ -110,7 +109,7 @@ class RecentAppsViewModel(
     /** Kills every other listed app, then reads the list again. */
     fun killEmAll(onError: () -> Unit) {
         viewModelScope.launch {
-            killEmAll1(this@RecentAppsViewModel, application.packageName, onError)
+            killEmAllInBackground(this@RecentAppsViewModel, application.packageName, onError)
             fetchAppsInBackground(application.packageName)
         }
     }
@@ -140,6 +139,3 @@ class RecentAppsViewModel(
         if (!isChecked) _appList.update { list -> list.filter { it.packageName != packageName } }
     }
 }
-
-suspend fun killByPackageName11(model: RecentAppsViewModel, packageName: String, onSucc: () -> Unit, onError: () -> Unit) =
-    model.killByPackageNameWork(packageName, onSucc, onError)

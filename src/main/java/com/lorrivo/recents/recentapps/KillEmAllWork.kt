@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filter
 import kotlin.jvm.internal.Ref
 
-suspend fun killEmAll11(
+suspend fun killEmAllWork(
     model: RecentAppsViewModel, thisPackageName: String, onError: ()->Unit) {
     // Mutable box so the collect lambda can count kills; zero afterwards means no other app was
     // listed.
@@ -20,5 +20,5 @@ suspend fun killEmAll11(
         packagesKilledCount.element++
     }
     // Nothing was killed: report it on the main thread
-    if(packagesKilledCount.element == 0) withContext(Dispatchers.Main) { killEmAll1122 { onError() } }
+    if(packagesKilledCount.element == 0) withContext(Dispatchers.Main) { reportNothingToKill { onError() } }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the whitelist update on the IO dispatcher, off the caller's thread.
  */
-suspend fun RecentAppsViewModel.whitelistAppShow(packageName: String, isChecked: Boolean): Unit
+suspend fun RecentAppsViewModel.whitelistAppShowIo(packageName: String, isChecked: Boolean): Unit
         = withContext(Dispatchers.IO) {
     whitelistAppShowLambda(packageName = packageName, isChecked = isChecked)
 }

@@ -1,6 +1,6 @@
 package com.lorrivo.recents.recentapps
 
-suspend fun killIndividualPackage21(model: RecentAppsViewModel, packageName: String): Boolean {
+suspend fun killIndividualPackageWork(model: RecentAppsViewModel, packageName: String): Boolean {
     model.appKiller.killByPackageName(packageName)
     // Always true once killByPackageName returns; an exception skips this return.
     return true

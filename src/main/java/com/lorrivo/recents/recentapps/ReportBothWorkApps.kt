@@ -3,6 +3,6 @@ package com.lorrivo.recents.recentapps
 /**
  * Only invokes onBothWork, on the caller's dispatcher, with no other work.
  */
-suspend fun launchAppsInSplitScreen1121(onBothWork: ()->Unit) {
+suspend fun reportBothWorkApps(onBothWork: ()->Unit) {
     onBothWork.invoke()
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the kill on the IO dispatcher and suspends until it finishes.
  */
-suspend fun killByPackageName1(
+suspend fun killByPackageNameInBackground(
     model: RecentAppsViewModel, packageName: String, onSucc: ()->Unit, onError: ()->Unit) = withContext(
     Dispatchers.IO) {
-    killByPackageName11(model, packageName, onSucc, onError)
+    model.killByPackageNameWork(packageName, onSucc, onError)
 }
