@@ -31,9 +31,9 @@ import com.lorrivo.recents.common.ui.runComposable
 @Composable
 fun AdvancedSettingsScreen(navController: NavHostController, model: AdvancedSettingsViewModel = koinViewModel()) {
     BackHandler { navController.popBackStack() }
-    val onlyRunning = remember(calculation = AdvancedSettingsScreenLambda1(model))
-    val swipeToDelete = remember(calculation = AdvancedSettingsScreenLambda1a(model))
-    val defaultActivity = remember(calculation = AdvancedSettingsScreenLambda1b(model))
+    val onlyRunning = remember(calculation = OnlyRunningState(model))
+    val swipeToDelete = remember(calculation = SwipeToDeleteState(model))
+    val defaultActivity = remember(calculation = DefaultActivityState(model))
     val enabled = remember { mutableStateOf(true) }
     Column(
         modifier = Modifier.statusBarsPadding().navigationBarsPadding().padding(16.dp),
@@ -45,14 +45,14 @@ fun AdvancedSettingsScreen(navController: NavHostController, model: AdvancedSett
                 modifier = Modifier.weight(1f),
                 color = MaterialTheme.colorScheme.onBackground,
             )
-            AdvancedSettingsScreenLambda4(model, onlyRunning, enabled)()
+            OnlyRunningSwitch(model, onlyRunning, enabled)()
         }
-        AdvancedSettingsScreenLambda4a(swipeToDelete, model, enabled)()
-        AdvancedSettingsScreenLambda4b(defaultActivity, model)()
+        SwipeToDeleteChoice(swipeToDelete, model, enabled)()
+        DefaultActivityChoice(defaultActivity, model)()
     }
 }
 
-/** The compiled form that SettingsNavHostLambda3 calls; a null model comes from Koin. */
+/** The compiled form that SettingsScreenDestination calls; a null model comes from Koin. */
 fun AdvancedSettingsScreen(navController: NavHostController, model: AdvancedSettingsViewModel?, composer: GapComposer, changed: Int) {
     runComposable(composer, changed) {
         if (model == null) AdvancedSettingsScreen(navController) else AdvancedSettingsScreen(navController, model)

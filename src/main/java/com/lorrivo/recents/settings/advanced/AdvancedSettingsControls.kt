@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import com.lorrivo.recents.R
 
 // Composable lambda callback for basic option setting
-class AdvancedSettingsScreenLambda4(
+class OnlyRunningSwitch(
     val model: AdvancedSettingsViewModel,
     val radioButtonState: MutableState<Boolean>,
     val booleanOption: MutableState<Boolean>,
@@ -36,7 +36,7 @@ class AdvancedSettingsScreenLambda4(
 
 // Segmented choice between swipe and button deletion
 @OptIn(ExperimentalMaterial3Api::class)
-class AdvancedSettingsScreenLambda4a(
+class SwipeToDeleteChoice(
     val radioButtonState: MutableState<Boolean>,
     val model: AdvancedSettingsViewModel,
     val booleanOption: MutableState<Boolean>,
@@ -74,7 +74,7 @@ class AdvancedSettingsScreenLambda4a(
 
 // Segmented choice between the recents list and the last app
 @OptIn(ExperimentalMaterial3Api::class)
-class AdvancedSettingsScreenLambda4b(
+class DefaultActivityChoice(
     val radioButtonState: MutableState<Boolean>,
     val model: AdvancedSettingsViewModel,
 ) {
@@ -82,7 +82,7 @@ class AdvancedSettingsScreenLambda4b(
   operator fun invoke() {
     return SingleChoiceSegmentedButtonRow {
       // True maps to the recents list and false to the last app. It shares the DEFAULT_ACTIVITY
-      // key, and its true default, with AdvancedSettingsScreenLambda1b. This row has no enabled
+      // key, and its true default, with DefaultActivityState. This row has no enabled
       // gate.
       return@SingleChoiceSegmentedButtonRow listOf(true, false).forEachIndexed {
           index,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
 // Composable lambda callback for remembering state
-class AdvancedSettingsScreenLambda1(val model: AdvancedSettingsViewModel) :
+class OnlyRunningState(val model: AdvancedSettingsViewModel) :
     Function0<MutableState<Boolean>> {
   /**
    * Seeds the switch state from the stored onlyRunning value.
@@ -14,7 +14,7 @@ class AdvancedSettingsScreenLambda1(val model: AdvancedSettingsViewModel) :
   }
 }
 
-class AdvancedSettingsScreenLambda1a(val model: AdvancedSettingsViewModel) :
+class SwipeToDeleteState(val model: AdvancedSettingsViewModel) :
     Function0<MutableState<Boolean>> {
   override fun invoke(): MutableState<Boolean> {
     // A missing key reads as false, which selects the button option.
@@ -22,7 +22,7 @@ class AdvancedSettingsScreenLambda1a(val model: AdvancedSettingsViewModel) :
   }
 }
 
-class AdvancedSettingsScreenLambda1b(val model: AdvancedSettingsViewModel) :
+class DefaultActivityState(val model: AdvancedSettingsViewModel) :
     Function0<MutableState<Boolean>> {
   override fun invoke(): MutableState<Boolean> {
     // A missing key reads as true, which selects the recents list option.
