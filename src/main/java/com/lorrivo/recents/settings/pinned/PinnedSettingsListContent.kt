@@ -11,7 +11,7 @@ import com.lorrivo.recents.common.ui.uncheckedCast
 import com.lorrivo.recents.settings.menu.ListItemContentType
 import java.util.ArrayList
 
-class PinnedSettingsListLambda0(
+class PinnedSettingsListContent(
     val items: ArrayList<App>,
     val iconSize: Float,
     val fontSize: Long,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.lorrivo.recents.common.dataclasses.App
 import java.util.ArrayList
 
-class PinnedSettingsListLambda1(
+class PinnedSettingsListUpdate(
     val modifier: Modifier,
     val items: ArrayList<App>,
     val fontSize: Long,
