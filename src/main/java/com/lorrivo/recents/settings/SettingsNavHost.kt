@@ -10,10 +10,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.lorrivo.recents.common.ui.uncheckedCast
 import com.lorrivo.recents.settings.menu.SettingsMenuViewData
-import com.lorrivo.recents.settings.navi.SettingsNavHostLambda2
-import com.lorrivo.recents.settings.navi.SettingsNavHostLambda3
-import com.lorrivo.recents.settings.navi.SettingsNavHostLambda4
-import com.lorrivo.recents.settings.navi.SettingsNavHostLambda7
+import com.lorrivo.recents.settings.navi.AppListDestination
+import com.lorrivo.recents.settings.navi.SettingsScreenDestination
+import com.lorrivo.recents.settings.navi.MenuDestination
+import com.lorrivo.recents.settings.navi.DonateDestination
 import com.lorrivo.recents.common.ui.runComposable
 
 /**
@@ -31,19 +31,19 @@ fun SettingsNavHost(
     startDestination: String = "MENU",
 ) {
     NavHost(navController, startDestination, modifier) {
-        composable("MENU", content = SettingsNavHostLambda4(navController, menuData, onPinnedClick).uncheckedCast())
-        composable("UI", content = SettingsNavHostLambda3(navController, 0).uncheckedCast())
-        composable("WHITELIST", content = SettingsNavHostLambda2(packageName, navController).uncheckedCast())
-        composable("PINNED", content = SettingsNavHostLambda2(navController, packageName).uncheckedCast())
-        composable("ADVANCED", content = SettingsNavHostLambda3(navController, 1).uncheckedCast())
+        composable("MENU", content = MenuDestination(navController, menuData, onPinnedClick).uncheckedCast())
+        composable("UI", content = SettingsScreenDestination(navController, 0).uncheckedCast())
+        composable("WHITELIST", content = AppListDestination(packageName, navController).uncheckedCast())
+        composable("PINNED", content = AppListDestination(navController, packageName).uncheckedCast())
+        composable("ADVANCED", content = SettingsScreenDestination(navController, 1).uncheckedCast())
         composable(
             "DONATE",
-            content = SettingsNavHostLambda7(onDonationLinkClick, navController, menuData, onPinnedClick).uncheckedCast()
+            content = DonateDestination(onDonationLinkClick, navController, menuData, onPinnedClick).uncheckedCast()
         )
     }
 }
 
-/** The compiled form that SettingsNavHostLambda1 calls: route is the start destination. */
+/** The compiled form that SettingsNavHostUpdate calls: route is the start destination. */
 fun SettingsNavHost(
     modifier: Modifier,
     controller: NavHostController,

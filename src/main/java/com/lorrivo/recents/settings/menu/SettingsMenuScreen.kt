@@ -53,7 +53,7 @@ fun SettingsMenuScreen(
     }
 }
 
-/** The compiled form that SettingsNavHostLambda4, SettingsNavHostLambda7 and SettingsMenuScreenLambda call. */
+/** The compiled form that MenuDestination, DonateDestination and SettingsMenuScreenLambda call. */
 fun SettingsMenuScreen(
     modifier: Modifier?,
     navController: NavHostController,

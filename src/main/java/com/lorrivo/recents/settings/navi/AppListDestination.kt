@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.lorrivo.recents.settings.pinned.PinnedSettingsScreen
 import com.lorrivo.recents.settings.whitelist.WhitelistSettingsScreen
 
-class SettingsNavHostLambda2 private constructor(
+class AppListDestination private constructor(
     val classId: Int,
     val controller: NavHostController,
     val packageName: String,

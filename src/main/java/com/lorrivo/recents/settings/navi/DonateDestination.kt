@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import com.lorrivo.recents.settings.menu.SettingsMenuScreen
 
-class SettingsNavHostLambda7(
+class DonateDestination(
     val launchDonateLink: () -> Unit,
     val controller: NavHostController,
     val menuItems: List<*>,

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.lorrivo.recents.settings.menu.SettingsMenuScreen
 
-class SettingsNavHostLambda4(
+class MenuDestination(
     val controller: NavHostController,
     val menuItems: List<*>,
     val onBack: () -> Unit,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import com.lorrivo.recents.settings.SettingsNavHost
 
-class SettingsNavHostLambda1(
+class SettingsNavHostUpdate(
     val modifier: Modifier,
     val controller: NavHostController,
     val route: String,

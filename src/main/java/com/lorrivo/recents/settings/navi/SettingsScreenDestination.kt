@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.lorrivo.recents.settings.advanced.AdvancedSettingsScreen
 import com.lorrivo.recents.settings.ui.UiSettingsScreen
 
-class SettingsNavHostLambda3(
+class SettingsScreenDestination(
     val controller: NavHostController,
     val classId: Int,
 ) : Function4<AnimatedContentScope, NavBackStackEntry, GapComposer, Int, Unit> {

@@ -264,7 +264,7 @@ fun PinnedSettingItem(app: App, iconSize: Float, fontSize: Long, isPinned: Boole
     runComposable(composer, changed) { PinnedSettingItem(app, Dp(iconSize), TextUnit(fontSize), isPinned, pinApp) }
 }
 
-/** The compiled form that PinnedSettingsListLambda1 calls. */
+/** The compiled form that PinnedSettingsListUpdate calls. */
 fun PinnedSettingsList(
     modifier: Modifier,
     items: ArrayList<App>,
@@ -280,7 +280,7 @@ fun PinnedSettingsList(
     }
 }
 
-/** The compiled form that SettingsNavHostLambda2 calls; a null model comes from Koin. */
+/** The compiled form that AppListDestination calls; a null model comes from Koin. */
 fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: String, settingsViewModel: PinnedViewModel?, composer: GapComposer, changed: Int) {
     runComposable(composer, changed) {
         if (settingsViewModel == null) PinnedSettingsScreen(navController, searchFieldLabel)

@@ -44,7 +44,7 @@ fun UiSettingsScreen(navController: NavHostController, model: UiSettingsViewMode
     }
 }
 
-/** The compiled form that SettingsNavHostLambda3 calls; a null model comes from Koin. */
+/** The compiled form that SettingsScreenDestination calls; a null model comes from Koin. */
 fun UiSettingsScreen(navController: NavHostController, model: UiSettingsViewModel?, composer: GapComposer, changed: Int) {
     runComposable(composer, changed) {
         if (model == null) UiSettingsScreen(navController) else UiSettingsScreen(navController, model)

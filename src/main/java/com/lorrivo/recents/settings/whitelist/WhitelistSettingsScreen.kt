@@ -174,7 +174,7 @@ private val searchPlaceholder: @Composable () -> Unit = {
     )
 }
 
-/** The compiled form that SettingsNavHostLambda2 calls; a null model comes from Koin. */
+/** The compiled form that AppListDestination calls; a null model comes from Koin. */
 fun WhitelistSettingsScreen(model: WhitelistViewModel?, thisPackageName: String, navController: NavHostController, composer: GapComposer, changed: Int) {
     runComposable(composer, changed) {
         if (model == null) WhitelistSettingsScreen(thisPackageName = thisPackageName, navController = navController)
