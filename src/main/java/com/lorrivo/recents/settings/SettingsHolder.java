@@ -14,7 +14,7 @@ public final class SettingsHolder {
     /**
      * Reads FONT_SIZE, which defaults to 12 when unset, as a packed sp TextUnit.
      */
-    public final long getFontSize_XSAIIZE() {
+    public final long getPackedFontSize() {
         return TextUnitKt.getSp(this.sharedPrefs.getInt("FONT_SIZE", 12));
     }
 

@@ -4,6 +4,6 @@ package com.lorrivo.recents.settings
 
 import androidx.compose.ui.unit.TextUnit
 
-/** FONT_SIZE as the TextUnit that getFontSize_XSAIIZE packs. */
+/** FONT_SIZE as the TextUnit that getPackedFontSize packs. */
 val SettingsHolder.fontSize: TextUnit
-    get() = TextUnit(fontSize_XSAIIZE)
+    get() = TextUnit(packedFontSize)

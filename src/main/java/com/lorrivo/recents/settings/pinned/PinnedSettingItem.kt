@@ -175,7 +175,7 @@ fun PinnedSettingsList (modifier: Modifier, list: ArrayList<App>, settingsFontSi
     }
 }
 @Composable
-fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: String,
+fun PinnedSettingsScreen(navController: NavHostController, thisPackageName: String,
                          settingsViewModel: PinnedViewModel = koinViewModel()) {
     BackHandler {
         navController.popBackStack()
@@ -185,7 +185,7 @@ fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: Str
     // The key is a constant, so the apps load once each time this screen enters composition, not
     // on every recomposition.
     LaunchedEffect("WHITELIST") {
-        settingsViewModel.getApps(searchFieldLabel)
+        settingsViewModel.getApps(thisPackageName)
     }
     val context = LocalContext.current
     // Animated drawables need a GIF-capable decoder
@@ -281,9 +281,9 @@ fun PinnedSettingsList(
 }
 
 /** The compiled form that AppListDestination calls; a null model comes from Koin. */
-fun PinnedSettingsScreen(navController: NavHostController, searchFieldLabel: String, settingsViewModel: PinnedViewModel?, composer: GapComposer, changed: Int) {
+fun PinnedSettingsScreen(navController: NavHostController, thisPackageName: String, settingsViewModel: PinnedViewModel?, composer: GapComposer, changed: Int) {
     runComposable(composer, changed) {
-        if (settingsViewModel == null) PinnedSettingsScreen(navController, searchFieldLabel)
-        else PinnedSettingsScreen(navController, searchFieldLabel, settingsViewModel)
+        if (settingsViewModel == null) PinnedSettingsScreen(navController, thisPackageName)
+        else PinnedSettingsScreen(navController, thisPackageName, settingsViewModel)
     }
 }
