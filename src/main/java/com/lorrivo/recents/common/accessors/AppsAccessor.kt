@@ -6,6 +6,7 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.text.format.DateUtils
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.dataclasses.DumpApp
 import kotlinx.coroutines.flow.Flow
@@ -53,7 +54,7 @@ class AppsAccessor(
     private fun lastUsedTimes(): List<Pair<String, Long>> {
         val usageStatsManager = context.getSystemService(UsageStatsManager::class.java)!!
         val now = System.currentTimeMillis()
-        val events = usageStatsManager.queryEvents(now - 24 * 60 * 60 * 1000L, now)
+        val events = usageStatsManager.queryEvents(now - DateUtils.DAY_IN_MILLIS, now)
         val lastUsed = HashMap<String, Long>()
         val event = UsageEvents.Event()
         while (events.hasNextEvent()) {

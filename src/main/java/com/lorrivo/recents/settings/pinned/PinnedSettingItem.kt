@@ -192,7 +192,7 @@ fun PinnedSettingsScreen(navController: NavHostController, thisPackageName: Stri
     val imageLoader = ImageLoader.Builder(context)
         .components {
             // ImageDecoder exists from API 28, so older devices fall back to the GIF decoder.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 add(ImageDecoderDecoder.Factory())
             } else {
                 add(GifDecoder.Factory())

@@ -69,7 +69,7 @@ fun WhitelistSettingsScreen(
     val context = LocalContext.current
     // GIF decoding: ImageDecoder on API 28+, GifDecoder below
     val loader = ImageLoader.Builder(context).components {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             add(ImageDecoderDecoder.Factory())
         } else {
             add(GifDecoder.Factory())
