@@ -163,7 +163,7 @@ fun RecentAppsItem(
                         )
                     }
                     .onGloballyPositioned { layoutCoordinates ->
-                        val offset = layoutCoordinates.localToRoot(androidx.compose.ui.geometry.Offset.Zero)
+                        val offset = layoutCoordinates.localToRoot(Offset.Zero)
                         // The root y coordinate is truncated, e.g. 312.7 becomes 312.
                         tileY.value = offset.y.toInt()
                     },

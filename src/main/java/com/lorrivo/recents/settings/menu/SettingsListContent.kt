@@ -45,8 +45,8 @@ class SettingsListContent(
                     item.name,
                     item.icon,
                     item.route,
-                    this@SettingsListContent.navController,
-                    this@SettingsListContent.fontSize,
+                    navController,
+                    fontSize,
                     composer,
                     0
                 )

@@ -15,10 +15,10 @@ class SettingsMenuItemTapHandler(private val route: String, private val navContr
             onTap = fun(it: Offset) {
                 // The route "return" is reserved: it pops the back stack instead of navigating, so
                 // no destination can be reached under that name.
-                if (this@SettingsMenuItemTapHandler.route == "return")
-                    this@SettingsMenuItemTapHandler.navController.popBackStack()
+                if (route == "return")
+                    navController.popBackStack()
                 else
-                    this@SettingsMenuItemTapHandler.navController.navigate(this@SettingsMenuItemTapHandler.route)
+                    navController.navigate(route)
             }
         )
     }

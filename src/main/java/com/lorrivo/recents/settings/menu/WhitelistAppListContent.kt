@@ -46,7 +46,7 @@ class WhitelistAppListContent(
             if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 val item = array[idx]
                 composer.startReplaceGroup(-1220187577)
-                WhitelistItem_4vgvcaA(item.app.name, item.app.packageName, item.app.icon, this@WhitelistAppListContent.showKillCheck, this@WhitelistAppListContent.fontSize, this@WhitelistAppListContent.iconSize, this@WhitelistAppListContent.whitelistLaunch, this@WhitelistAppListContent.whitelistKill, this@WhitelistAppListContent.whitelistShow, item.settings, composer, 0)
+                WhitelistItem_4vgvcaA(item.app.name, item.app.packageName, item.app.icon, showKillCheck, fontSize, iconSize, whitelistLaunch, whitelistKill, whitelistShow, item.settings, composer, 0)
                 composer.endReplaceGroup()
             } else {
                 composer.skipToGroupEnd()

@@ -1,7 +1,6 @@
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.lorrivo.recents.recentapps.quicksettings.WhitelistSettingType
@@ -14,6 +13,6 @@ class WhitelistTapHandler(
     private val function: (WhitelistSettingType) -> Unit
 ) : PointerInputEventHandler {
     override suspend operator fun PointerInputScope.invoke() {
-        return detectTapGestures(onTap = fun(it: Offset) { function(this@WhitelistTapHandler.type) })
+        return detectTapGestures(onTap = { function(type) })
     }
 }
