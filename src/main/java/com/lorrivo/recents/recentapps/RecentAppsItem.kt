@@ -263,7 +263,7 @@ fun RecentAppsList(
 }
 
 /** The compiled form that RecentAppsListItem calls: sizes come as dp and packed sp values. */
-fun RecentAppsItem_TM5mtvE(
+fun RecentAppsItem(
     item: App,
     hasPrivileges: Boolean,
     isSwipeToKill: Boolean,
@@ -284,7 +284,7 @@ fun RecentAppsItem_TM5mtvE(
 }
 
 /** The compiled form that RecentAppsListComposable calls. */
-fun RecentAppsList_JK_CyzQ(
+fun RecentAppsList(
     modifier: Modifier,
     items: List<Any>,
     hasPrivileges: Boolean,

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import com.lorrivo.recents.common.dataclasses.App
 
 /**
- * Holds the arguments of one RecentAppsList_JK_CyzQ call so the composer can run it again later.
+ * Holds the arguments of one RecentAppsList call so the composer can run it again later.
  * The changed argument is accepted but never stored.
  */
 class RecentAppsListComposable(
@@ -28,7 +28,7 @@ class RecentAppsListComposable(
     ) {
         // Replays the call with fixed flags from updateChangedFlags(7) instead of any stored
         // flags. force is not read.
-        RecentAppsList_JK_CyzQ(
+        RecentAppsList(
             modifier = modifier,
             items = items,
             hasPrivileges = hasPrivileges,

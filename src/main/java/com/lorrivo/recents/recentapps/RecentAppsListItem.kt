@@ -38,7 +38,7 @@ class RecentAppsListItem(
             // Throws ClassCastException if the element is not an App.
             val app = items[index] as App
             composer.startReplaceGroup(1505675373)
-            RecentAppsItem_TM5mtvE(
+            RecentAppsItem(
                 item = app,
                 hasPrivileges = hasPrivileges,
                 isSwipeToKill = isSwipeToKill,

@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import com.lorrivo.recents.common.ui.uncheckedCast
 
 /**
- * Supplies one lazy-list row per menu entry. Each row renders SettingsMenuItem_SNZTmsY with the
+ * Supplies one lazy-list row per menu entry. Each row renders SettingsMenuItem with the
  * shared controller and font size.
  */
 class SettingsListContent(
@@ -41,7 +41,7 @@ class SettingsListContent(
             if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 val item = array[idx]
                 composer.startReplaceGroup(-213166140)
-                SettingsMenuItem_SNZTmsY(
+                SettingsMenuItem(
                     item.name,
                     item.icon,
                     item.route,

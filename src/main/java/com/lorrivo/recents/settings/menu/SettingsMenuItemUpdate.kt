@@ -30,5 +30,5 @@ private fun SettingsMenuItemUpdate(
 ) {
     // The flags given to updateChangedFlags always have bit 1 set, whatever changed holds.
     val updatedFlags = updateChangedFlags(changed or 1)
-    SettingsMenuItem_SNZTmsY(name, icon, route, navController, fontSize, composer, updatedFlags)
+    SettingsMenuItem(name, icon, route, navController, fontSize, composer, updatedFlags)
 }

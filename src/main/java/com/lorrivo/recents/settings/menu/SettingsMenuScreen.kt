@@ -89,7 +89,7 @@ fun SettingsMenuItem(name: String, icon: ImageBitmap, route: String, navControll
 }
 
 /** The compiled form that SettingsListContent and SettingsMenuItemUpdate call. */
-fun SettingsMenuItem_SNZTmsY(
+fun SettingsMenuItem(
     name: String,
     icon: ImageBitmap,
     route: String,

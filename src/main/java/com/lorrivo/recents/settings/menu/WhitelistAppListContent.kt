@@ -7,7 +7,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.lorrivo.recents.settings.whitelist.ui.WhitelistItemData
 import com.lorrivo.recents.common.ui.uncheckedCast
-import com.lorrivo.recents.settings.whitelist.WhitelistItem_4vgvcaA
+import com.lorrivo.recents.settings.whitelist.WhitelistItem
 
 /**
  * Supplies one lazy-list row per whitelisted app. All rows share the kill-check flag, both sizes
@@ -46,7 +46,7 @@ class WhitelistAppListContent(
             if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
                 val item = array[idx]
                 composer.startReplaceGroup(-1220187577)
-                WhitelistItem_4vgvcaA(item.app.name, item.app.packageName, item.app.icon, showKillCheck, fontSize, iconSize, whitelistLaunch, whitelistKill, whitelistShow, item.settings, composer, 0)
+                WhitelistItem(item.app.name, item.app.packageName, item.app.icon, showKillCheck, fontSize, iconSize, whitelistLaunch, whitelistKill, whitelistShow, item.settings, composer, 0)
                 composer.endReplaceGroup()
             } else {
                 composer.skipToGroupEnd()

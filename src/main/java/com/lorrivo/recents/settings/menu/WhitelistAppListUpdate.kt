@@ -5,7 +5,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import com.lorrivo.recents.settings.whitelist.ui.WhitelistItemData
-import com.lorrivo.recents.settings.whitelist.WhitelistAppList_B3USdds
+import com.lorrivo.recents.settings.whitelist.WhitelistAppList
 
 /**
  * Returns a restart lambda that renders the whole list again with the captured arguments. It
@@ -41,5 +41,5 @@ private fun WhitelistAppListUpdate(
 ) {
     // The flags given to updateChangedFlags always have bit 1 set, whatever changed holds.
     val updatedFlags = updateChangedFlags(changed or 1)
-    WhitelistAppList_B3USdds(modifier, items, fontSize, iconSize, whitelistLaunch, whitelistKill, whitelistShow, showKillCheck, composer, updatedFlags)
+    WhitelistAppList(modifier, items, fontSize, iconSize, whitelistLaunch, whitelistKill, whitelistShow, showKillCheck, composer, updatedFlags)
 }

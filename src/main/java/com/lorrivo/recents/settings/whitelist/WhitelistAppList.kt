@@ -61,7 +61,7 @@ fun WhitelistAppList(
 }
 
 /** The compiled form that WhitelistAppListUpdate calls. */
-fun WhitelistAppList_B3USdds(
+fun WhitelistAppList(
     modifier: Modifier,
     items: ArrayList<WhitelistItemData>,
     fontSize: Long,
@@ -137,7 +137,7 @@ fun WhitelistItem(
 }
 
 /** The compiled form that WhitelistAppListContent calls. */
-fun WhitelistItem_4vgvcaA(
+fun WhitelistItem(
     name: String,
     packageName: String,
     icon: ImageBitmap?,
