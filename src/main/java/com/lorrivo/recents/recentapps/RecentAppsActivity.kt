@@ -26,7 +26,7 @@ import androidx.compose.ui.window.Popup
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorrivo.recents.R
 import com.lorrivo.recents.common.dataclasses.App
-import com.lorrivo.recents.common.ui.UiExtensionsLambda0
+import com.lorrivo.recents.common.ui.SharedUiLambda
 import com.lorrivo.recents.common.ui.compost.RecentAppsTheme
 import com.lorrivo.recents.common.ui.uncheckedCast
 import com.lorrivo.recents.recentapps.quicksettings.QuickSettingsContent
@@ -89,9 +89,9 @@ fun RecentAppsScreen(model: RecentAppsViewModel, onDone: () -> Unit) {
                         Toast.makeText(context, R.string.nothing_to_kill, Toast.LENGTH_SHORT).show()
                     }
                 },
-                content = UiExtensionsLambda0(4).uncheckedCast(),
+                content = SharedUiLambda(4).uncheckedCast(),
             )
-            Button(onClick = onDone, content = UiExtensionsLambda0(5).uncheckedCast())
+            Button(onClick = onDone, content = SharedUiLambda(5).uncheckedCast())
         }
     }
     menuApp?.let { (app, tileY) ->

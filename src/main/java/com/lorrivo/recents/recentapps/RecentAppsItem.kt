@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import com.lorrivo.recents.R
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.toImageBitmap
-import com.lorrivo.recents.common.ui.UiExtensionsLambda0
+import com.lorrivo.recents.common.ui.SharedUiLambda
 import com.lorrivo.recents.common.ui.uncheckedCast
 import org.koin.androidx.compose.koinViewModel
 import com.lorrivo.recents.common.ui.runComposable
@@ -224,7 +224,7 @@ fun RecentAppsItem(
                             killByPackageName(app.packageName)
                         },
                     ) {
-                        UiExtensionsLambda0(7).invoke(this, currentComposer, 0)
+                        SharedUiLambda(7).invoke(this, currentComposer, 0)
                     }
                 }
             }

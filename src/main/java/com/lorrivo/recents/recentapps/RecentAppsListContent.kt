@@ -4,7 +4,7 @@ package com.lorrivo.recents.recentapps
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.unit.Dp
-import androidx.room.RoomDatabaseLambda0
+import androidx.room.SharedLambda
 import com.lorrivo.recents.settings.menu.ListItemKey
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.uncheckedCast
@@ -30,7 +30,7 @@ class RecentAppsListContent(
         // casts it.
         content.items(
             count = items.size,
-            key = ListItemKey(4, RoomDatabaseLambda0(26), items),
+            key = ListItemKey(4, SharedLambda(26), items),
             contentType = ListItemContentType(1, items),
             itemContent = ComposableLambdaImpl(
                 802480018,

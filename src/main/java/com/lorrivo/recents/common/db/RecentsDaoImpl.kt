@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 
-import androidx.room.RoomDatabaseLambda0
+import androidx.room.SharedLambda
 import com.lorrivo.recents.recentapps.pinned.db.PinnedEntry
 import com.lorrivo.recents.settings.whitelist.db.WhitelistEntry
 
@@ -68,7 +68,7 @@ class RecentsDao_Impl(
 
     @Suppress("UNCHECKED_CAST")
     fun getAllPinned(): List<PinnedEntry?>? =
-        performBlocking(__db, true, false) { connection -> RoomDatabaseLambda0(24).invoke(connection) as List<PinnedEntry> }
+        performBlocking(__db, true, false) { connection -> SharedLambda(24).invoke(connection) as List<PinnedEntry> }
 
     fun removePinned(entry: PinnedEntry) {
         performBlocking(__db, false, true, RecentsDaoPinnedLambda(this, entry, 1))

@@ -27,7 +27,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The Koin definitions that RoomDatabaseLambda0 branch 25 registers, chosen by id: 0-13 are the
+ * The Koin definitions that SharedLambda branch 25 registers, chosen by id: 0-13 are the
  * ones appModule declares, 17-23 build the platform-backed singles they get.
  */
 class KoinDefinition(private val classId: Int) : (Scope, ParametersHolder) -> Any? {

@@ -15,7 +15,7 @@ import com.lorrivo.recents.settings.whitelist.SettingsViewModel
 import com.lorrivo.recents.settings.whitelist.WhitelistViewModel
 import com.lorrivo.recents.settings.whitelist.db.WhitelistRepository
 
-import androidx.room.RoomDatabaseLambda0
+import androidx.room.SharedLambda
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -43,5 +43,5 @@ public val appModule: Module = module {
   viewModel { AdvancedSettingsViewModel(get()) }
   viewModel { PinnedViewModel(get(), get(), get(), get(), get()) }
   // The full graph, with the platform-backed singles, replaces the definitions above.
-  RoomDatabaseLambda0(25).invoke(this)
+  SharedLambda(25).invoke(this)
 }

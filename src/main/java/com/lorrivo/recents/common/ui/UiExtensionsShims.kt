@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.offset
 
-// Java-callable forms of the Compose calls in UiExtensionsLambda0 whose JVM names Java can't spell.
+// Java-callable forms of the Compose calls in SharedUiLambda whose JVM names Java can't spell.
 
 fun contextMenuDivider(colors: ContextMenuColors): Modifier = Modifier
     .padding(vertical = ContextMenuSpec.DividerVerticalPadding)

@@ -18,7 +18,7 @@ fun Modifier.clickSound(): Modifier = composed {
 
 /** Clears focus once the keyboard that appeared while focused is dismissed. */
 fun Modifier.clearFocusOnKeyboardDismiss(): Modifier =
-    composed(factory = UiExtensionsLambda0(0).uncheckedCast())
+    composed(factory = SharedUiLambda(0).uncheckedCast())
 
 /** Any object as the type its caller expects, for compiled lambdas handed to composables. */
 fun <T> Any.uncheckedCast(): T = this as T

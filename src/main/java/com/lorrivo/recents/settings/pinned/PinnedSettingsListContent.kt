@@ -4,7 +4,7 @@ package com.lorrivo.recents.settings.pinned
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.room.RoomDatabaseLambda0
+import androidx.room.SharedLambda
 import com.lorrivo.recents.settings.menu.ListItemKey
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.uncheckedCast
@@ -26,7 +26,7 @@ class PinnedSettingsListContent(
         // count of 5 with a 4-element list throws on index 4.
         content.items(
             count = items.size,
-            key = ListItemKey(6, RoomDatabaseLambda0(28), items),
+            key = ListItemKey(6, SharedLambda(28), items),
             contentType = ListItemContentType(1, items),
             itemContent = ComposableLambdaImpl(
                 802480018,

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.jvm.internal.Ref
 
 // Shared function reference; classId selects which bound target is invoked.
-class `RoomDatabase$createConnectionManager$2`(
+class SharedFunctionReference(
     arity: Int,
     boundReceiver: Any?,
     owner: Class<*>?,

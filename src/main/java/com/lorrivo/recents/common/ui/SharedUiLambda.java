@@ -40,10 +40,10 @@ import kotlin.jvm.functions.Function3;
  * One Function3 that serves several composable and measure lambdas, chosen by classId. Each case
  * casts its arguments, so callers must pass the types that case expects. Unknown ids return Unit.
  */
-public final class UiExtensionsLambda0 implements Function3 {
+public final class SharedUiLambda implements Function3 {
     public final int classId;
 
-    public UiExtensionsLambda0(int classId) {
+    public SharedUiLambda(int classId) {
         this.classId = classId;
     }
 

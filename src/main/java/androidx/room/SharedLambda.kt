@@ -65,7 +65,7 @@ import org.koin.core.registry.ScopeRegistry
 
 // Shared lambda whose behaviour is selected by classId.
 @OptIn(org.koin.core.annotation.KoinInternalApi::class)
-class RoomDatabaseLambda0 : Function1<Any?, Any?> {
+class SharedLambda : Function1<Any?, Any?> {
     /**
      * Fixed at construction, so one instance always runs the same branch.
      */
@@ -116,7 +116,7 @@ class RoomDatabaseLambda0 : Function1<Any?, Any?> {
                 val linearity = if (saved == false || saved == null) {
                     null
                 } else {
-                    RoomDatabaseLambda0(5).invoke(saved) as Linearity
+                    SharedLambda(5).invoke(saved) as Linearity
                 }
                 linearity!!
                 val subpixelTextPositioning = (list[1] as Boolean?)!!
