@@ -133,7 +133,7 @@ class RecentAppsViewModel(
     }
 
     /** Stores the show rule; an app set to hidden leaves the list. */
-    suspend fun whitelistAppShowLambda(packageName: String, isChecked: Boolean) {
+    suspend fun storeShowRule(packageName: String, isChecked: Boolean) {
         whitelistAppShowWork(packageName, isChecked)
         settings[packageName]?.update { WhitelistSettingsData(it.canLaunch, it.canKill, isChecked) }
         if (!isChecked) _appList.update { list -> list.filter { it.packageName != packageName } }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun RecentAppsViewModel.whitelistAppShowIo(packageName: String, isChecked: Boolean): Unit
         = withContext(Dispatchers.IO) {
-    whitelistAppShowLambda(packageName = packageName, isChecked = isChecked)
+    storeShowRule(packageName = packageName, isChecked = isChecked)
 }
