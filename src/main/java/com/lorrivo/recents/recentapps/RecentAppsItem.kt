@@ -50,7 +50,6 @@ import com.lorrivo.recents.R
 import com.lorrivo.recents.common.dataclasses.App
 import com.lorrivo.recents.common.ui.toImageBitmap
 import com.lorrivo.recents.common.ui.SharedUiLambda
-import com.lorrivo.recents.common.ui.uncheckedCast
 import org.koin.androidx.compose.koinViewModel
 import com.lorrivo.recents.common.ui.runComposable
 
@@ -269,17 +268,15 @@ fun RecentAppsItem(
     isSwipeToKill: Boolean,
     iconSize: Float,
     fontSize: Long,
-    launchApp: (index: Int) -> Unit,
-    showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    launchApp: (App) -> Unit,
+    showQuickSettings: (App, Offset, Int?) -> Unit,
     model: RecentAppsViewModel?,
     composer: GapComposer,
     changed: Int,
 ) {
     runComposable(composer, changed) {
-        val launch: (App) -> Unit = launchApp.uncheckedCast()
-        val show: (App, Offset, Int?) -> Unit = showQuickSettings.uncheckedCast()
-        if (model == null) RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launch, show)
-        else RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launch, show, model)
+        if (model == null) RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launchApp, showQuickSettings)
+        else RecentAppsItem(item, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize), launchApp, showQuickSettings, model)
     }
 }
 
@@ -291,13 +288,13 @@ fun RecentAppsList(
     isSwipeToKill: Boolean,
     iconSize: Float,
     fontSize: Long,
-    launchApp: (index: Int) -> Unit,
-    showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    launchApp: (App) -> Unit,
+    showQuickSettings: (App, Offset, Int?) -> Unit,
     composer: GapComposer,
     changed: Int,
 ) {
     runComposable(composer, changed) {
         RecentAppsList(modifier, items as List<App>, hasPrivileges, isSwipeToKill, Dp(iconSize), TextUnit(fontSize),
-            launchApp.uncheckedCast(), showQuickSettings.uncheckedCast())
+            launchApp, showQuickSettings)
     }
 }

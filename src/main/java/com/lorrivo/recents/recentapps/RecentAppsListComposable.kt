@@ -4,7 +4,7 @@ package com.lorrivo.recents.recentapps
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.geometry.Offset
 import com.lorrivo.recents.common.dataclasses.App
 
 /**
@@ -18,8 +18,8 @@ class RecentAppsListComposable(
     val isSwipeToKill: Boolean,
     val iconSize: Float,
     val fontSize: Long,
-    val launchApp: (index: Int) -> Unit,
-    val showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    val launchApp: (App) -> Unit,
+    val showQuickSettings: (App, Offset, Int?) -> Unit,
     changed: Int,
 ) : (GapComposer, Int) -> Unit {
     override fun invoke(

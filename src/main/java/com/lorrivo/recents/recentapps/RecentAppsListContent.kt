@@ -3,7 +3,7 @@ package com.lorrivo.recents.recentapps
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.geometry.Offset
 import androidx.room.SharedLambda
 import com.lorrivo.recents.settings.menu.ListItemKey
 import com.lorrivo.recents.common.dataclasses.App
@@ -20,8 +20,8 @@ class RecentAppsListContent(
     val isSwipeToKill: Boolean,
     val iconSize: Float,
     val fontSize: Long,
-    val launchApp: (index: Int) -> Unit,
-    val showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    val launchApp: (App) -> Unit,
+    val showQuickSettings: (App, Offset, Int?) -> Unit,
 ) : (LazyListIntervalContent) -> Unit {
     override fun invoke(
         content: LazyListIntervalContent,

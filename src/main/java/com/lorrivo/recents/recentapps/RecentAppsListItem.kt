@@ -3,7 +3,7 @@ package com.lorrivo.recents.recentapps
 
 import androidx.compose.foundation.lazy.LazyItemScopeImpl
 import androidx.compose.runtime.GapComposer
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.geometry.Offset
 import com.lorrivo.recents.common.dataclasses.App
 
 class RecentAppsListItem(
@@ -12,8 +12,8 @@ class RecentAppsListItem(
     val isSwipeToKill: Boolean,
     val iconSize: Float,
     val fontSize: Long,
-    val launchApp: (index: Int) -> Unit,
-    val showQuickSettings: (item: App, itemOffsetY: Dp, itemOffsetW: Dp) -> Unit,
+    val launchApp: (App) -> Unit,
+    val showQuickSettings: (App, Offset, Int?) -> Unit,
 ) : (LazyItemScopeImpl, Int, GapComposer, Int) -> Unit {
     override fun invoke(
         scope: LazyItemScopeImpl,
