@@ -79,8 +79,8 @@ fun QuickSettingsItem(
     runComposable(composer, changed) { QuickSettingsItem(modifier, label, flow, type, TextUnit(value), onCheck) }
 }
 
-fun getFieldForType(type: WhitelistSettingType, message: WhitelistSettingsData): Boolean? = when (type) {
-    WhitelistSettingType.LAUNCH -> message.canLaunch
-    WhitelistSettingType.KILL -> message.canKill
-    WhitelistSettingType.SHOW -> message.canShow
+fun getFieldForType(type: WhitelistSettingType, settings: WhitelistSettingsData): Boolean? = when (type) {
+    WhitelistSettingType.LAUNCH -> settings.canLaunch
+    WhitelistSettingType.KILL -> settings.canKill
+    WhitelistSettingType.SHOW -> settings.canShow
 }

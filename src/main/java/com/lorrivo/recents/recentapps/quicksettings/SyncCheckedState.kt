@@ -13,7 +13,7 @@ internal fun syncCheckedState(
 ) {
     val newValue = getFieldForType(
         type = settingType,
-        message = sets.value
+        settings = sets.value
     )
     // Writing only on a change keeps onCheck from repeating for the same value.
     if (newValue != checked.value) {
