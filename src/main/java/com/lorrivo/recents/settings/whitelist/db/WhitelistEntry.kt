@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
 @Entity(tableName = "whitelist")
 data class WhitelistEntry(
     @PrimaryKey
-    @ColumnInfo(name = "package_name")
+    @ColumnInfo(name = "packageName")
     val packageName: String,
     @ColumnInfo(name = "can_launch")
     val canLaunch: Boolean = true,
