@@ -1,7 +1,6 @@
 package com.lorrivo.recents.settings.menu
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.navigation.NavHostController
@@ -12,7 +11,7 @@ import androidx.navigation.NavHostController
 class SettingsMenuItemTapHandler(private val route: String, private val navController: NavHostController) : PointerInputEventHandler {
     override suspend operator fun PointerInputScope.invoke() {
         return detectTapGestures(
-            onTap = fun(it: Offset) {
+            onTap = {
                 // The route "return" is reserved: it pops the back stack instead of navigating, so
                 // no destination can be reached under that name.
                 if (route == "return")
