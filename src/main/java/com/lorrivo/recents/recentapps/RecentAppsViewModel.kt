@@ -50,8 +50,6 @@ class RecentAppsViewModel(
 
     fun hasPrivileges(): Boolean = shizukuManager.hasPrivileges()
 
-    fun isPinned(app: App): Boolean = PinnedAppDetails(app) in _pinned.value
-
     /** Reads the recent apps without this one; system apps get their default rule first. */
     suspend fun fetchAppsWork(packageName: String) {
         val apps = ArrayList<App>()
